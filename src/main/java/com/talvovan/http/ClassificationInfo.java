@@ -1,0 +1,7 @@
+package com.talvovan.http;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class ClassificationInfo{
+}

@@ -1,0 +1,5 @@
+package valsavel.coupon.ti;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
