@@ -45,7 +45,8 @@ public class Profile {
     
     public static String ostype = "BaiduAnd";
     
-    public static String srvHost = "http://203.0.113.10";
+    /** The setting srvHost (a system property) points the app at another backend. */
+    public static String srvHost = System.getProperty("srvHost", "http://203.0.113.10");
     /**
      * Built once at class load, so a later change to srvHost does not reach this value.
      */
