@@ -36,6 +36,12 @@ public class StubServer {
 	static {
 		Merchants.register();
 		News.register();
+		Search.register();
+		Partners.register();
+		Payments.register();
+		Accounts.register();
+		Coupons.register();
+		Points.register();
 	}
 
 	/** The whole state: the data file's tables, changed as users act. */
@@ -59,6 +65,7 @@ public class StubServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/req/app", StubServer::request);
 		server.createContext("/img/", StubServer::picture);
+		Payments.serve(server);
 		server.start();
 	}
 

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,7 +76,7 @@ public class ConnectionHttp {
 	 * Sends request key code ("40" plus the key in two digits) with args; returns the reply's text,
 	 * or null when the exchange fails.
 	 */
-	public static String getOnlineData(int code, ArrayList<String> args) {
+	public static String getOnlineData(int code, List<String> args) {
 		try {
 			String[] names = ARGUMENTS.get(code + "/" + args.size());
 			JSONObject arguments = new JSONObject();
