@@ -344,7 +344,7 @@ public class LoginActivity extends MenuAbractFragmentActivity {
 		builder.setPositiveButton(getString(R.string.login_resent), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// resent email
-				new ResentEmailTask().execute();
+				new ResentEmailTask().execute(getString(R.string.please_tryagain));
 			}
 		});
 
@@ -376,7 +376,7 @@ public class LoginActivity extends MenuAbractFragmentActivity {
     			if(info.getsuccess().matches("false")){
     				mes = info.getmessage();
     			}
-        	}catch (JSONException e) { e.printStackTrace(); mes = sq[0]; }
+        	}catch (JSONException e) { e.printStackTrace(); prgressdismisshandler.sendEmptyMessage(0); mes = sq[0]; }
         	return mes;
         }
 
