@@ -78,7 +78,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,  NewsWebViewActivity.class);
-					intent.putExtra("", idArray[0]);	
+					intent.putExtra("id", idArray[0]);	
 					context.startActivity(intent);
 				}
 				}); 	
@@ -153,7 +153,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(context,  NewsWebViewActivity.class);
-							intent.putExtra("", idArray[mIndex-1]);	
+							intent.putExtra("id", idArray[mIndex-1]);	
 							context.startActivity(intent);
 						}
 						}); 

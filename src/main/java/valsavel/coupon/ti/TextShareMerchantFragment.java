@@ -123,8 +123,12 @@ public class TextShareMerchantFragment extends DialogFragment {
 		tv_sina.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ValreVo shareObj=new ValreVo(getActivity());
-				shareObj.sendEmail(shopname);
+				// the Weibo share link, as the app's share sheet builds it
+				String link = "http://v.t.sina.com.cn/share/share.php?appkey=YOUR_APP_KEY&url="
+						+ Profile.hahavalueurl + "/share?shopId=" + shopid
+						+ "&title=" + getString(R.string.share_app_message1) + shopname
+						+ "&sourceUrl=&content=utf-8";
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 				dismiss();
 			}
 		});

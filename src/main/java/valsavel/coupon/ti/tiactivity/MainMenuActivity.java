@@ -52,6 +52,7 @@ import org.json.JSONException;
 
 import valsavel.coupon.ti.R;
 import valsavel.coupon.ti.abstractclass.MenuAbractFragmentActivity;
+import valsavel.coupon.ti.tiactivity.coupon.CouponMainActivity;
 import valsavel.coupon.ti.tiactivity.mynews.NewsInfoII;
 import valsavel.coupon.ti.tiactivity.mynewsh.ScreenSlidePageFragment;
 import valsavel.coupon.ti.tiactivity.partners.webview.PartnersProvider_Mer_NumCouponActivity;
@@ -145,6 +146,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 		}
 		
 		setNews();
+		News();
 		
 		mAdapterView = (XListView) findViewById(R.id.list);
 		mAdapterView.setPullLoadEnable(true);
@@ -408,6 +410,28 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 		in.putExtra("maxnumpertime", dinfo.getmaxnumpertime());
 		// The result comes back to onActivityResult with request code intwebview, which is 1.
 		startActivityForResult(in,intwebview);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// the payment's result, shown as MerchantTabsActivity shows it
+		if (requestCode == intwebview && resultCode == RESULT_OK) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(data.getStringExtra("message"));
+			if (data.getBooleanExtra("iscomplete", true)) {
+				builder.setCancelable(false);
+				builder.setPositiveButton(getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						startActivity(new Intent(MainMenuActivity.this, CouponMainActivity.class));
+					}
+				});
+			} else {
+				builder.setPositiveButton(getString(R.string.dialog_ok), null);
+			}
+			builder.create().show();
+		}
 	}
 
 	@SuppressLint("ResourceAsColor")

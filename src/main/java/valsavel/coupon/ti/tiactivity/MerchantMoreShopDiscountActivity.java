@@ -246,7 +246,9 @@ public class MerchantMoreShopDiscountActivity extends MenuAbractFragmentActivity
 
 	@Override
 	public void onRefresh() {
-
+		// a pull reloads from the first page
+		pageIndex = 0;
+		onLoadMore();
 	}
 
 	@Override

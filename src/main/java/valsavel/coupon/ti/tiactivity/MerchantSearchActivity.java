@@ -222,6 +222,9 @@ public class MerchantSearchActivity extends MenuAbractFragmentActivity implement
 	}
 	@Override
 	public void onRefresh() {
+		// a pull reloads from the first page
+		pageIndex = 0;
+		onLoadMore();
 	}
 	@Override
 	public void onLoadMore() {
