@@ -259,7 +259,6 @@ public class MerchantQRCodeActivity extends MenuAbractFragmentActivity {
 						}
 					});
 				}
-				prgressdismisshandler.sendEmptyMessage(0);
 				return info;
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -271,6 +270,7 @@ public class MerchantQRCodeActivity extends MenuAbractFragmentActivity {
 		}
 		@Override
 		protected void onPostExecute(MessageInfo result){
+			prgressdismisshandler.sendEmptyMessage(0);
 			if(result!=null){
 				if(Boolean.valueOf(result.getsuccess())){
 					new DialogMessage();

@@ -153,9 +153,8 @@ public class MarksTabsIIActivity extends MenuAbractFragmentActivity {
         protected void onPostExecute(CenterInfo result) {
             // The tabs are added only here, so they appear after the marks request returns, and
             // after login when login was needed.
-            if (result != null) {
-                // Unlike CenterIIActivity, the success flag is not checked; the message is always
-                // taken as the mark count and must be numeric text.
+            // A refusal (success "true") holds text, not the mark count, so it shows 0.
+            if (result != null && !Boolean.valueOf(result.getsuccess())) {
                 marks = result.getmessage();
                 NumberFormat af = NumberFormat.getIntegerInstance();
                 tv_marks.setText(af.format(Double.valueOf(marks)));

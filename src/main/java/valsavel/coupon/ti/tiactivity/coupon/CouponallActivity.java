@@ -142,6 +142,7 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
                 listString.add(getString(R.string.app_language));
 
                 String json = ConnectionHttp.getOnlineData(7, listString);
+                prgressdismisshandler.sendEmptyMessage(0);
                 if (json != null) {
                     try {
 
@@ -151,7 +152,6 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                prgressdismisshandler.sendEmptyMessage(0);
                                 // A null page means no more data. Both pulls are turned off, and
                                 // the empty-list text appears only if the very first page was
                                 // null.
@@ -190,13 +190,15 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
     }
 
     public void onRefresh() {
+        // a pull reloads from the first page
+        pageIndex = 0;
+        onLoadMore();
     }
 
     @Override
     public void onLoadMore() {
-        // This always requests type "1". The loading indicators are stopped at once rather than
-        // when the page arrives.
-        getData("1");
+        // The loading indicators are stopped at once rather than when the page arrives.
+        getData(id);
         onLoad();
     }
 
@@ -401,8 +403,8 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
             try {
 
                 MessageInfo mesinfo = JsonParse.Messagejson(json);
-                // Boolean.parseBoolean treats only "true", in any case, as success.
-                if (Boolean.parseBoolean(mesinfo.getsuccess())) {
+                // success holds fault's text, so "false" means deleted.
+                if (!Boolean.parseBoolean(mesinfo.getsuccess())) {
                     pair = new Pair<Integer, String>(params[0], mesinfo.getmessage());
                 } else {
                     pair = new Pair<Integer, String>(null, mesinfo.getmessage());
@@ -476,7 +478,6 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
                         + "}";
                 json = ConnectionHttp.getResult(result);
                 MessageInfo info = JsonParse.Messagejson(json);
-                prgressdismisshandler.sendEmptyMessage(0);
                 return info;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -489,7 +490,7 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
 
         @Override
         protected void onPostExecute(MessageInfo result) {
-
+            prgressdismisshandler.sendEmptyMessage(0);
             if (result != null) {
                 // On success the server message is only shown. Otherwise, for a coupon with an
                 // empty status, the QR screen opens and receives the message as "time".

@@ -40,6 +40,8 @@ public class MarksTabs_ExchangeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manage_marks_tabs_contents_exchange);
 		ct = this;
+		// MarksTabsActivity's password dialog and messages show over this tab's host
+		MarksTabsActivity.ct = getParent();
 
 		mImageFetcher = new ImageFetcher(this, 240);
 		tv_nodata = (TextView) findViewById(R.id.tv_nodata);
