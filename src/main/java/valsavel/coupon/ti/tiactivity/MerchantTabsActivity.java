@@ -191,7 +191,7 @@ public class MerchantTabsActivity extends MenuAbractFragmentActivity {
 			price=merinfo.getprice();
 		}
 		// provider "06" coupons for sale are exchanged through the coupon number screen
-		if(merinfo.getprovider().equals("06") && exchangecoupon){
+		if("06".equals(providerid) && exchangecoupon){
 			gotowebview=true;
 			exchagerrate=merinfo.getexchagerate();
 			parvalue = merinfo.getparvalue();

@@ -118,7 +118,7 @@ public class PartnersProvider_Mer_CheckMarksFragment extends ParntersAbractFragm
 	    protected MessageInfo doInBackground(String... args) {
 	    	prgresshandler.sendEmptyMessage(0);
 	    	try {
-				// Request 036 is sent only after a fixed two-second wait.
+				// Request 4036 is sent only after a fixed two-second wait.
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -134,7 +134,7 @@ public class PartnersProvider_Mer_CheckMarksFragment extends ParntersAbractFragm
 					"\"language\"" + ":"+ "\"" + listString.get(1) + "\"}" + 
 					","  +  
 					"\"requestType\"" + ":" + "\""+ 
-					"036" + "\"" + "," +
+					"4036" + "\"" + "," +
 					"\"sessionId\"" + ":"+ "\"\"}";
 				try {
 					message = ConnectionHttp.getResult(nameStr);

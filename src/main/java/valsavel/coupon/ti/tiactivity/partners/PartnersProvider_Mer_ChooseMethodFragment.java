@@ -147,9 +147,9 @@ public class PartnersProvider_Mer_ChooseMethodFragment extends ParntersAbractFra
 	{
 		super.onResume();
 		tv_toptitle.setText(title);
-		// Runs on every resume. With supportpart set, the partial option and its field are removed
+		// Runs on every resume. Without supportpart, the partial option and its field are removed
 		// from the layout and the support notice is shown.
-		if(supportpart)
+		if(!supportpart)
 		{
 			tv_msupport.setVisibility(View.VISIBLE);
 			rb_part.setVisibility(View.GONE);

@@ -150,7 +150,7 @@ public class PartnersProvider_Mer_MarksFragment extends ParntersAbractFragment {
 			
 			String s = "{\"arguments\":{\"userId\":\"" + listString.get(0)
 					+ "\",\"language\":\"" + listString.get(1)
-					+ "\"},\"requestType\":\"043\",\"sessionId\":\"\"}";
+					+ "\"},\"requestType\":\"4043\",\"sessionId\":\"\"}";
 			
 			try {
 				// After an IOException, result stays null and is still handed to Messagejson. Only
