@@ -27,6 +27,7 @@ public class XListView extends PLA_AbsListView {
 	private final int mThreshold;
 	private final TextView mHeader;
 	private final TextView mFooter;
+	private String mTime = "";
 	private IXListViewListener mListener;
 	private boolean mRefreshEnabled = true;
 	private boolean mRefreshing;
@@ -107,6 +108,12 @@ public class XListView extends PLA_AbsListView {
 		footer();
 	}
 
+	/** The time shown under the header's hint. */
+	public void setRefreshTime(String time) {
+		mTime = time;
+		setHeaderHeight(mHeader.getLayoutParams().height);
+	}
+
 	public void stopRefresh() {
 		mRefreshing = false;
 		setHeaderHeight(0);
@@ -135,8 +142,8 @@ public class XListView extends PLA_AbsListView {
 
 	private void setHeaderHeight(int height) {
 		mHeader.getLayoutParams().height = Math.max(0, height);
-		mHeader.setText(mRefreshing ? "Refreshing..."
-				: height > mThreshold ? "Release to refresh" : "Pull to refresh");
+		mHeader.setText((mRefreshing ? "Refreshing..."
+				: height > mThreshold ? "Release to refresh" : "Pull to refresh") + "\n" + mTime);
 		mHeader.requestLayout();
 	}
 
