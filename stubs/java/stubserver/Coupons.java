@@ -106,7 +106,7 @@ class Coupons {
 			JSONObject shop = StubServer.find("merchants", "id", text);
 			if (shop != null) {
 				return StubServer.ok(page(shop.optString("shopName"), shop.optString("discountInfo"), shop.optString("address"))
-						+ "<p><a href=\"tel:" + html(shop.optString("phone")) + "\">" + html(shop.optString("phone")) + "</a></p>", null);
+						+ "<p><a href=\"tel:" + StubServer.html(shop.optString("phone")) + "\">" + StubServer.html(shop.optString("phone")) + "</a></p>", null);
 			}
 			return StubServer.refuse("This code is not known");
 		});
@@ -173,14 +173,10 @@ class Coupons {
 	}
 
 	private static String page(String title, String... lines) {
-		StringBuilder page = new StringBuilder("<h3>").append(html(title)).append("</h3>");
+		StringBuilder page = new StringBuilder("<h3>").append(StubServer.html(title)).append("</h3>");
 		for (String line : lines) {
-			page.append("<p>").append(html(line)).append("</p>");
+			page.append("<p>").append(StubServer.html(line)).append("</p>");
 		}
 		return page.toString();
-	}
-
-	private static String html(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

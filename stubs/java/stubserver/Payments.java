@@ -67,14 +67,14 @@ class Payments {
 					paid(order);
 					page = "paid";
 				} else if (order != null && action.equals("result")) {
-					page = "<p>" + html(message(order)) + "</p>";
+					page = "<p>" + StubServer.html(message(order)) + "</p>";
 				} else if (order != null && action.isEmpty()) {
 					JSONObject shop = StubServer.find("merchants", "id", order.optString("shopId"));
 					String link = base + "/pay/" + order.optString("id") + "/result?paid=" + order.optBoolean("paid") + "&message="
 							+ URLEncoder.encode(message(order), "UTF-8").replace("+", "%20");
 					page = "<html><body><h3>Payment</h3><p>" + order.optInt("num") + " coupons of HK$" + money(order.optDouble("price")) + " at "
-							+ html(shop.optString("shopName")) + "</p><p>Total HK$" + money(order.optInt("num") * order.optDouble("price")) + ": "
-							+ (order.optBoolean("paid") ? "paid" : "not paid") + "</p><p><a href=\"" + html(link) + "\">Back to the app</a></p></body></html>";
+							+ StubServer.html(shop.optString("shopName")) + "</p><p>Total HK$" + money(order.optInt("num") * order.optDouble("price")) + ": "
+							+ (order.optBoolean("paid") ? "paid" : "not paid") + "</p><p><a href=\"" + StubServer.html(link) + "\">Back to the app</a></p></body></html>";
 				}
 			} catch (JSONException e) {
 				throw new IOException(e);
@@ -104,9 +104,5 @@ class Payments {
 
 	private static String money(double amount) {
 		return String.format(Locale.ROOT, "%.2f", amount);
-	}
-
-	private static String html(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

@@ -148,6 +148,11 @@ public class StubServer {
 		}
 	}
 
+	/** text escaped for an HTML page. */
+	static String html(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	static JSONArray table(String name) {
 		return data.optJSONArray(name);
 	}
