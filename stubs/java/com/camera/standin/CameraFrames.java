@@ -7,11 +7,23 @@ package com.camera.standin;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 public class CameraFrames {
 
 	/** The current frame, or null when camera.frame is unset or its file cannot be read. */
 	public static Bitmap currentFrame() {
 		String path = System.getProperty("camera.frame");
-		return path == null ? null : BitmapFactory.decodeFile(path);
+		if (path == null) {
+			return null;
+		}
+		try {
+			byte[] file = Files.readAllBytes(Paths.get(path));
+			return BitmapFactory.decodeByteArray(file, 0, file.length);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import valsavel.coupon.ti.R;
 import valsavel.coupon.ti.TestApp;
 import valsavel.coupon.ti.baidumap.MerchantbaiduMapActivity;
+import valsavel.coupon.ti.tiactivity.readerqr.CaptureActivity;
 import valsavel.coupon.ti.tiactivity.readerqr.QrCodeWebViewActivity;
 
 /** Jobs 5-7 and 11: search, merchant details, scan, recommend and info. */
@@ -110,7 +111,7 @@ public class MerchantTest {
 
 	@Test
 	public void scanOpensTheCodesPageAndAnUnknownCodeNone() throws Exception {
-		TestApp.start(false);
+		Activity home = TestApp.start(false);
 		System.setProperty("camera.frame", qr("m2"));
 		TestApp.tap(R.id.bt_scan);
 		TestApp.next();
@@ -125,6 +126,10 @@ public class MerchantTest {
 		TestApp.settle();
 		assertNull(shadowOf((WebView) unknown.findViewById(R.id.wv_news)).getLastLoadDataWithBaseURL());
 		System.clearProperty("camera.frame");
+		TestApp.screen = home;
+		TestApp.tap(R.id.bt_scan);
+		assertTrue(TestApp.next() instanceof CaptureActivity);
+		assertTrue(TestApp.texts().contains("No QR code found"));
 	}
 
 	@Test
