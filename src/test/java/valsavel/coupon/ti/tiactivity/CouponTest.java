@@ -20,6 +20,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.sample.qrcode.Des3;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,7 @@ import valsavel.coupon.ti.tiactivity.coupon.CouponallActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 
-	// Job 8: login first, the success sheet, the QR code; already held; no coupon (details).
+	// Job 8: login first, the success sheet, the QR code; already held; a time-limited code asks the time; no coupon (details).
 	@Test
 	public void downloadCoupon() throws Exception {
 		MainMenuActivity home = (MainMenuActivity) TestApp.start(false);
@@ -49,10 +51,20 @@ public class CouponTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_usenow).performClick();
 		Activity qr = TestApp.next();
 		assertTrue(TestApp.texts().contains("HK$20 off a bill over HK$150"));
-		assertTrue(qr(qr).matches("userId=u3&couponId=c\\d+&from=tisystem"));
+		assertTrue(qr(qr).matches("userId=u3&couponId=c\\d+&time=\\d{14}&from=tisystem"));
 		TestApp.screen = home;
 		download(hot);
 		TestApp.waitForText("You already hold the coupon of Golden Noodle House");
+		TestApp.launch(MerchantTabsActivity.class, new Intent().putExtra("id", "m2").putExtra("provider", "Telecom").putExtra("providerid", "02"));
+		TestApp.tap(R.id.iv_download);
+		TestApp.waitForText("Use now");
+		String issued = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		Thread.sleep(1000);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_usenow).performClick();
+		Activity limited = TestApp.next();
+		TestApp.waitFor(() -> ((ImageView) limited.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+		String time = qr(limited).replaceAll(".*&time=(\\d+)&.*", "$1");
+		assertTrue(time + " after " + issued, time.compareTo(issued) > 0);
 		TestApp.launch(MerchantTabsActivity.class, new Intent().putExtra("id", "m10").putExtra("redeembutton", false)
 				.putExtra("provider", "Star Points").putExtra("providerid", "05"));
 		TestApp.waitForText("Star Cafe");

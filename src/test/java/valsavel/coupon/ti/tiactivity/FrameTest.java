@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import me.maxwin.view.XListView;
@@ -63,6 +65,13 @@ public class FrameTest {
 		Activity home = TestApp.start(false);
 		assertEquals(R.id.iv_home, com.sample.Profile.savepress);
 		assertEquals(R.drawable.menu_home_on, shadowOf(((ImageView) home.findViewById(R.id.iv_home)).getDrawable()).getCreatedFromResId());
+		TestApp.tap(R.id.iv_news);
+		Activity news = TestApp.next();
+		assertTrue(news instanceof MyNewsActivity);
+		TestApp.tap(R.id.leftbt);
+		((ListView) ((android.view.ViewGroup) news.findViewById(R.id.content_frame)).getChildAt(0)).performItemClick(null, 0, 0);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(news);
+		TestApp.next();
 		TestApp.tap(R.id.iv_news);
 		assertTrue(TestApp.next() instanceof MyNewsActivity);
 	}

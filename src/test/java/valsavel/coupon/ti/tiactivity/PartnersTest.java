@@ -108,6 +108,11 @@ public class PartnersTest {
 		TestApp.waitForText("Sunny Cinema");
 		assertTrue(TestApp.texts().contains("1,500.00\nRecords\nExchange"));
 		assertTrue(TestApp.texts().contains("Book Nook\n80.00\n2026-11-20 12:30\n+8\n-20.00"));
+		TabHost tabs = (TabHost) own(mer, android.R.id.tabhost);
+		tabs.getTabWidget().getChildTabViewAt(1).performClick();
+		TestApp.settle();
+		tabs.getTabWidget().getChildTabViewAt(0).performClick();
+		TestApp.waitForText("Book Nook\n80.00\n2026-11-20 12:30\n+8\n-20.00");
 	}
 
 	@Test

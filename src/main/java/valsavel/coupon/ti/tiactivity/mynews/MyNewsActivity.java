@@ -56,6 +56,12 @@ public class MyNewsActivity extends MenuAbractFragmentActivity implements
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		Profile.savepress = 0;
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		init();

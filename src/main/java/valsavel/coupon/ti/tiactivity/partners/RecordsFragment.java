@@ -49,8 +49,8 @@ public class RecordsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The inflated view is kept for the life of the fragment. When it is reused, it is first
-		// detached from its previous parent, because a view can only have one parent.
+		// The inflated view is kept for the life of the fragment. When it is reused while still
+		// attached, it is first detached from its parent, because a view can only have one parent.
 		if (rootView == null) {
 			rootView = inflater.inflate(
 					R.layout.activity_partners_mer_marks_records, container,
@@ -58,7 +58,7 @@ public class RecordsFragment extends Fragment {
 			ll_point = (LinearLayout) rootView.findViewById(R.id.ll_point);
 			tv_nodata = (TextView) rootView.findViewById(R.id.tv_nodata);
 			list = (ListView) rootView.findViewById(R.id.list);
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;

@@ -93,6 +93,11 @@ public class SDPartnerFragment extends DialogFragment{
 			
 			Intent it = new Intent(getActivity(), MerchantQRCodeActivity.class);
 
+			if (info.getthirdqrcode().equals("true")) {
+				it.putExtra("qrcode", info.getqrcode());
+				it.putExtra("needtimelimit", Boolean.valueOf(info.getneedtimelimit()));
+			}
+
 			it.putExtra("showdetails", true);
 			
 			it.putExtra("shopname", info.getshopname());	 
