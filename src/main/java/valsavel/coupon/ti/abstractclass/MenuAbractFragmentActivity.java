@@ -483,9 +483,9 @@ public void searchMenu(){
     	
     	SharedPreferences settings = getSharedPreferences("LOGIN", 0);
 		SharedPreferences.Editor PE = settings.edit();		
-		PE.putString("LOGIN_PASSW", loginpassw);
+		PE.putString("LOGIN_PASSW", Profile.digest(loginpassw));
 		PE.commit();
-		CheckLogin();
+		Profile.loginpassw = Profile.digest(loginpassw);
     	
     }
 	
@@ -493,6 +493,7 @@ public void searchMenu(){
     public void setLogin(String id,String sessionid,String nickname, String loginname, String loginpassw, String email,
     		boolean loginremember,boolean loginauto){
     	
+    	loginpassw = Profile.digest(loginpassw);
     	SharedPreferences settings = getSharedPreferences("LOGIN", 0);
 		SharedPreferences.Editor PE = settings.edit();
 		PE.putBoolean("IS_LOGIN", loginauto);		

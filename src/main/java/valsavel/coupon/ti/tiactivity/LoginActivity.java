@@ -98,10 +98,10 @@ public class LoginActivity extends MenuAbractFragmentActivity {
 			}else{
 				init_login();
 				
-				// This must run after init_login, which binds the fields being filled.
+				// This must run after init_login, which binds the fields being filled. Only the
+				// password's digest is kept, so the password is typed again.
 				if(Profile.loginrem){
 					et_username.setText(Profile.loginname);
-					et_passw.setText(Profile.loginpassw);
 					cb_remember.setChecked(true);
 				}
 			}
@@ -257,6 +257,7 @@ public class LoginActivity extends MenuAbractFragmentActivity {
 					String json = ConnectionHttp.getOnlineData(3, listString);
 
 					// parse json
+					if (json == null) throw new JSONException("no reply");
 					info = JsonParse.Loginjson(json);
 
 					// A null parse result shows nothing; only the progress indicator is dismissed.
@@ -296,7 +297,11 @@ public class LoginActivity extends MenuAbractFragmentActivity {
 				
 				prgressdismisshandler.sendEmptyMessage(0);
 				
-				} catch (JSONException e) { e.printStackTrace(); }
+				} catch (JSONException e) {
+					e.printStackTrace();
+					prgressdismisshandler.sendEmptyMessage(0);
+					mHandler.sendMessage(mHandler.obtainMessage(1, getString(R.string.please_tryagain)));
+				}
 			}
 		}.start();
 	}
@@ -369,6 +374,7 @@ public class LoginActivity extends MenuAbractFragmentActivity {
     			listString.add(Profile.id);
     			listString.add(getString(R.string.app_language));
     			String json = ConnectionHttp.getOnlineData(34, listString);
+    			if (json == null) throw new JSONException("no reply");
     			MessageInfo info =  JsonParse.Messagejson(json);
     			
     			prgressdismisshandler.sendEmptyMessage(0);
@@ -432,13 +438,14 @@ public class LoginActivity extends MenuAbractFragmentActivity {
 				listString.add(sq[0]);
     			listString.add(getString(R.string.app_language));
 				String json = ConnectionHttp.getOnlineData(42, listString);
+				if (json == null) throw new JSONException("no reply");
 				MessageInfo mes = JsonParse.Messagejson(json);
 				prgressdismisshandler.sendEmptyMessage(0);
 				if (!mes.getmessage().matches("")) {
 					// return promotion message
 					result = mes.getmessage();
 				}
-        	} catch (JSONException e) { e.printStackTrace(); result = sq[0]; }
+        	} catch (JSONException e) { e.printStackTrace(); prgressdismisshandler.sendEmptyMessage(0); }
         	return result;
         }
 

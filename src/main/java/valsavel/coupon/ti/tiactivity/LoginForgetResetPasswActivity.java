@@ -53,7 +53,7 @@ public class LoginForgetResetPasswActivity extends MenuAbractFragmentActivity {
 			username = bundle.getString("username", "");
 			et_username = (EditText)findViewById(R.id.et_username);
 			et_username.setText(username);
-		}else finish();
+		}else{ finish(); return; }
 		et_username.setInputType(0);
 		 
 		et_np = (EditText)findViewById(R.id.et_np);
@@ -119,6 +119,7 @@ public class LoginForgetResetPasswActivity extends MenuAbractFragmentActivity {
 						e.printStackTrace();
 					} 
 
+					if (reterun == null) throw new JSONException("no reply");
 					String msg = JsonParse.getMessage(reterun);
 					if(msg == null){
 						Message message = mMesHandler.obtainMessage(1, getString(R.string.info_successrp));

@@ -180,7 +180,7 @@ public class ManageMarksTabs_Contents_ExchangeActivity extends Activity {
 	}
 	
 	public static void seteditext(String editpassw) {
-		if (editpassw.equals(Profile.loginpassw)) {
+		if (Profile.digest(editpassw).equals(Profile.loginpassw)) {
 			if(downloadid != null) 
 				getCoupon(downloadid);
 		}else{

@@ -334,6 +334,7 @@ public class RegisterActivity extends MenuAbractFragmentActivity {
 
 					String json = ConnectionHttp.getOnlineData(3, list);
 
+					if (json == null) throw new JSONException("no reply");
 					info = JsonParse.Loginjson(json);
 
 					if (info != null) {
@@ -360,6 +361,8 @@ public class RegisterActivity extends MenuAbractFragmentActivity {
 					prgressdismisshandler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					prgressdismisshandler.sendEmptyMessage(0);
+					mHandler.sendMessage(mHandler.obtainMessage(1, getString(R.string.please_tryagain)));
 				}
 
 			}

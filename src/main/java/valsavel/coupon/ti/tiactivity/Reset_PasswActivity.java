@@ -139,9 +139,9 @@ public class Reset_PasswActivity extends MenuAbractFragmentActivity {
 				
 			}else{
 				
-				// The old password is checked against the stored Profile.loginpassw, so a mismatch
+				// The old password's digest is checked against the stored Profile.loginpassw, so a mismatch
 				// never reaches the network.
-				if(op.equals(Profile.loginpassw)){
+				if(Profile.digest(op).equals(Profile.loginpassw)){
 					
 					changePassw();
 					
@@ -190,6 +190,7 @@ public class Reset_PasswActivity extends MenuAbractFragmentActivity {
 							listString);
 
 					// A null message from the response is taken as success.
+					if (strData == null) throw new JSONException("no reply");
 					String strerror = JsonParse.getMessage(strData);
 
 					if (strerror == null) {
@@ -212,8 +213,9 @@ public class Reset_PasswActivity extends MenuAbractFragmentActivity {
 
 				} catch (JSONException e) {
 
-					// On a parse failure only the log gets the error; no dialog appears.
+					// On a parse failure the log gets the error and the dialog asks to try again.
 					e.printStackTrace();
+					mMesHandler.sendMessage(mMesHandler.obtainMessage(1, getString(R.string.please_tryagain)));
 
 				}
 

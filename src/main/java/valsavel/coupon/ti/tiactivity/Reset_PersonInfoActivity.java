@@ -151,6 +151,7 @@ public class Reset_PersonInfoActivity extends MenuAbractFragmentActivity {
 
 					// Boolean.valueOf is true only for "true" in any case; null or any other text
 					// counts as false.
+					if (strData == null) throw new JSONException("no reply");
 					MessageInfo messageInfo = JsonParse.Messagejson(strData);
 
 					// When success is true, the plain dialog shows the message and the fields keep
@@ -170,8 +171,9 @@ public class Reset_PersonInfoActivity extends MenuAbractFragmentActivity {
 
 				} catch (JSONException e) {
 
-					// On a parse failure only the log gets the error; no dialog appears.
+					// On a parse failure the log gets the error and the dialog asks to try again.
 					e.printStackTrace();
+					mMesHandler.sendMessage(mMesHandler.obtainMessage(1, getString(R.string.please_tryagain)));
 
 				}
 

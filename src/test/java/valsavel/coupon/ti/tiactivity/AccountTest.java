@@ -1,12 +1,14 @@
 package valsavel.coupon.ti.tiactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -46,12 +48,16 @@ public class AccountTest {
 		TestApp.tap(R.id.bt_login);
 		dialog("Wrong login name or password");
 		type(R.id.et_passw, "alice123");
+		garbled(() -> TestApp.tap(R.id.bt_login));
+		answer("Something went wrong. Please try again.", DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(progressShown());
 		((CheckBox) login.findViewById(R.id.cb_remember)).setChecked(true);
 		((CheckBox) login.findViewById(R.id.cb_auto)).setChecked(true);
 		TestApp.tap(R.id.bt_login);
 		answer("Hello Alice, you have 1200 points to exchange for coupons.", DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertFalse(login.getSharedPreferences("LOGIN", 0).getAll().toString().contains("alice123"));
 		restart();
 		answer("Hello Alice, you have 1200 points", DialogInterface.BUTTON_NEGATIVE);
 		TestApp.tap(R.id.iv_login);
@@ -152,6 +158,8 @@ public class AccountTest {
 		TestApp.tap(R.id.bt_confirmpass);
 		answer("Your password has been changed.", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(TestApp.screen.isFinishing());
+		assertTrue(Profile.islogin);
+		Profile.islogin = false;
 		TestApp.login("alice", "alice456");
 		TestApp.launch(CenterIIActivity.class, new Intent());
 		TestApp.waitForText("Hello Ally, exchange your points for coupons.");
@@ -185,6 +193,30 @@ public class AccountTest {
 		Profile.sessionid = "";
 		TestApp.launch(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		TestApp.next();
+	}
+
+	/** Runs a step while the backend's address answers with a picture instead of JSON. */
+	private static void garbled(Step step) throws Exception {
+		String app = Profile.srvHostApp;
+		Profile.srvHostApp = Profile.srvHost + "/img/logo_orange.png";
+		try {
+			step.run();
+		} finally {
+			Profile.srvHostApp = app;
+		}
+	}
+
+	private interface Step {
+		void run() throws Exception;
+	}
+
+	private static boolean progressShown() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void type(int id, String text) {

@@ -145,6 +145,7 @@ public class Reset_PersondataActivity extends MenuAbractFragmentActivity {
 					listString.add(Profile.id);
 					listString.add(getString(R.string.app_language));
 					String json = ConnectionHttp.getOnlineData(33, listString);
+					if (json == null) throw new JSONException("no reply");
 					MessageInfo msg = JsonParse.Messagejson(json);
 					if (Boolean.valueOf(msg.getsuccess())) {
 						Message message = mMesHandler.obtainMessage(1, msg.getmessage());
@@ -155,6 +156,7 @@ public class Reset_PersondataActivity extends MenuAbractFragmentActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mMesHandler.sendMessage(mMesHandler.obtainMessage(1, getString(R.string.please_tryagain)));
 				}
 			};
 		}.start();		
@@ -176,13 +178,13 @@ public class Reset_PersondataActivity extends MenuAbractFragmentActivity {
 	
 	private void checkETpass() {
 		// All three fields must be non-empty, since matches("") is true only for "". A new/confirm
-		// mismatch is reported before the old password is compared with Profile.loginpassw. The
+		// mismatch is reported before the old password's digest is compared with Profile.loginpassw. The
 		// request is sent only if both checks pass.
 		if (!opass.matches("") && !npass.matches("")  && !cpass.matches("") ) {
 			if (!npass.equals(cpass)) {
 				Message message = mMesHandler.obtainMessage(1, getString(R.string.info_wncnpassw));
 				mMesHandler.sendMessage(message);
-			} else if (!opass.equals(Profile.loginpassw)) {
+			} else if (!Profile.digest(opass).equals(Profile.loginpassw)) {
 				Message message = mMesHandler.obtainMessage(1,getString(R.string.info_wopassw));
 				mMesHandler.sendMessage(message);
 			} else {
@@ -206,6 +208,7 @@ public class Reset_PersondataActivity extends MenuAbractFragmentActivity {
 					listString.add(Profile.loginname);
 					listString.add(getString(R.string.app_language));
 					String json = ConnectionHttp.getOnlineData(10, listString);
+					if (json == null) throw new JSONException("no reply");
 					String msg = JsonParse.getMessage(json);
 					// A null message means success. A non-null message is the server's error text,
 					// shown as it is.
