@@ -101,6 +101,10 @@ public class MerchantMoreShopDiscountActivity extends MenuAbractFragmentActivity
 				String json = ConnectionHttp.getOnlineData(
 						8, (ArrayList<String>) listString);
 				try {
+					// No reply (no connection) fails the same way as an unreadable one.
+					if (json == null) {
+						throw new JSONException("no reply");
+					}
 					final List<MerchantInfo> tmplinfo = JsonParse
 							.Focusjson(json);
 					runOnUiThread(new Runnable() {
@@ -137,10 +141,21 @@ public class MerchantMoreShopDiscountActivity extends MenuAbractFragmentActivity
 								ca.notifyDataSetChanged();
 							}
 							prgressdismisshandler.sendEmptyMessage(0);
+							onLoad();
 						}
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// The page did not come: the next load asks for it again.
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							pageIndex--;
+							prgressdismisshandler.sendEmptyMessage(0);
+							onLoad();
+						}
+					});
 				}
 			};
 		}.start();
@@ -253,10 +268,9 @@ public class MerchantMoreShopDiscountActivity extends MenuAbractFragmentActivity
 
 	@Override
 	public void onLoadMore() {
-		// getData only starts a thread, so onLoad resets the footer before the next page has
-		// arrived.
+		// getData only starts a thread; onLoad resets the footer once the page has come (or
+		// failed), so no second load starts while one is under way.
 		getData(operate);
-		onLoad();
 	}
 
 	private void onLoad() {

@@ -191,6 +191,8 @@ public class MerchantSearchActivity extends MenuAbractFragmentActivity implement
 				String json=ConnectionHttp.getOnlineData(8, listString);
 				final List<MerchantInfo> tmplinfo;
 				try {
+					// No reply (no connection) fails the same way as an unreadable one.
+					if(json==null)throw new JSONException("no reply");
 					tmplinfo = JsonParse.Focusjson(json);
 					runOnUiThread(new Runnable() {
 						@Override
@@ -212,10 +214,20 @@ public class MerchantSearchActivity extends MenuAbractFragmentActivity implement
 								ca.notifyDataSetChanged();
 							}
 							prgressdismisshandler.sendEmptyMessage(0);
+							onLoad();
 						}
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// The page did not come: the next load asks for it again.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							pageIndex--;
+							prgressdismisshandler.sendEmptyMessage(0);
+							onLoad();
+						}
+					});
 				}
 			}
 		}.start();
@@ -228,9 +240,9 @@ public class MerchantSearchActivity extends MenuAbractFragmentActivity implement
 	}
 	@Override
 	public void onLoadMore() {
-		// SearchMerchant returns at once, so onLoad resets the footer before the new page arrives.
+		// SearchMerchant returns at once; onLoad resets the footer once the page has come (or
+		// failed), so no second load starts while one is under way.
 		SearchMerchant();
-		onLoad();
 	}
 	private void onLoad() {
 		list.stopRefresh();

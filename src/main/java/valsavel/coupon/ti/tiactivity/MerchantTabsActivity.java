@@ -354,7 +354,8 @@ public class MerchantTabsActivity extends MenuAbractFragmentActivity {
 
 	/**
 	 * When success is exactly "true", the server message goes to mMessageHandler. Otherwise the
-	 * full result is shown in an SDPartnerFragment. On a JSONException nothing is shown.
+	 * full result is shown in an SDPartnerFragment. Without a reply or on a JSONException nothing
+	 * is shown.
 	 */
 	private void DownLoadCoupon() {
 		new Thread() {
@@ -366,6 +367,10 @@ public class MerchantTabsActivity extends MenuAbractFragmentActivity {
 					listString.add(getString(R.string.app_language));
 					final String json = ConnectionHttp.getOnlineData(
 							4, listString);
+					// No reply (no connection): there is nothing to show.
+					if (json == null) {
+						return;
+					}
 					final DownCouponInfo dinfo=JsonParse.DownCouponjson(json);	
 					if(dinfo.getsuccess().matches("true"))
 					{
@@ -426,12 +431,12 @@ public class MerchantTabsActivity extends MenuAbractFragmentActivity {
 						+"\"},\"requestType\":\"4038\",\"sessionId\":\""+Profile.sessionid+"\"}");
 				String json2 = ConnectionHttp.getResult(json);
 				info=JsonParse.Messagejson(json2);
-				prgressdismisshandler.sendEmptyMessage(0);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			prgressdismisshandler.sendEmptyMessage(0);
 			return info;
 		}
 
@@ -462,6 +467,10 @@ public class MerchantTabsActivity extends MenuAbractFragmentActivity {
 				listString.add(getString(R.string.app_language));
 				String json = ConnectionHttp.getOnlineData(
 						8, listString);
+				// No reply (no connection): the buttons stay as they are.
+				if (json == null) {
+					return;
+				}
 				try {
 					// lminfo is written from this worker thread.
 					lminfo = JsonParse.Focusjson(json);
@@ -547,6 +556,10 @@ public class MerchantTabsActivity extends MenuAbractFragmentActivity {
 					listString.add(getString(R.string.app_language));
 					final String json = ConnectionHttp.getOnlineData(
 							25, listString);
+					// No reply (no connection): no terms to open.
+					if (json == null) {
+						return;
+					}
 					final	String tmp= JsonParse.Message(json);
 					runOnUiThread(new Runnable() {
 

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sample.Profile;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -73,6 +75,18 @@ public class MerchantTest {
 		pull(all);
 		TestApp.waitFor(() -> all.getAdapter().getCount() - 2 == 5);
 		assertFalse(TestApp.texts().contains("Loading"));
+		// "Load more" with the backend down, then tapped twice: the next page, once
+		TextView more = (TextView) ((ViewGroup) all.getAdapter().getView(6, null, all)).getChildAt(0);
+		down();
+		more.performClick();
+		TestApp.waitFor(() -> more.getText().toString().equals("Load more"));
+		up();
+		assertFalse(TestApp.texts().contains("Loading"));
+		more.performClick();
+		more.performClick();
+		TestApp.waitFor(() -> all.getAdapter().getCount() - 2 == 10);
+		TestApp.settle();
+		assertEquals(10, all.getAdapter().getCount() - 2);
 	}
 
 	@Test
@@ -107,6 +121,12 @@ public class MerchantTest {
 		TestApp.tap(R.id.iv_morediscount);
 		TestApp.next();
 		TestApp.waitForText("Golden Noodle House Nathan Road");
+		TestApp.screen = shop;
+		TestApp.login("carol", "carol123");
+		down();
+		TestApp.tap(R.id.iv_download);
+		TestApp.tap(R.id.tv_tnc);
+		up();
 	}
 
 	@Test
@@ -125,6 +145,11 @@ public class MerchantTest {
 		assertTrue(unknown instanceof QrCodeWebViewActivity);
 		TestApp.settle();
 		assertNull(shadowOf((WebView) unknown.findViewById(R.id.wv_news)).getLastLoadDataWithBaseURL());
+		down();
+		TestApp.tap(R.id.bt_scan);
+		TestApp.next();
+		TestApp.next();
+		up();
 		System.clearProperty("camera.frame");
 		TestApp.screen = home;
 		TestApp.tap(R.id.bt_scan);
@@ -164,6 +189,25 @@ public class MerchantTest {
 		Intent mail = shadowOf(comment).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("mailto:feedback@coupon-app.example", mail.getDataString());
 		assertEquals("Nice app", mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	private static String host;
+	private static Throwable crash;
+
+	/** The backend down: the app asks a closed port; what its threads throw is kept. */
+	private static void down() {
+		host = Profile.srvHostApp;
+		Profile.srvHostApp = "http://127.0.0.1:1/req/app";
+		crash = null;
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
+	}
+
+	/** The backend back, after the screen's threads have run; none of them died, as on a phone the app would. */
+	private static void up() throws Exception {
+		TestApp.settle();
+		Profile.srvHostApp = host;
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertNull(String.valueOf(crash), crash);
 	}
 
 	/** Searches from the right menu's keyword tab; returns the result screen's list. */

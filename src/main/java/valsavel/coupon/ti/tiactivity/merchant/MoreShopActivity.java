@@ -131,8 +131,13 @@ public class MoreShopActivity extends MenuAbractFragmentActivity implements
 							}
 						});
 					} else {
-						list.setPullLoadEnable(false);
-						list.setPullRefreshEnable(false);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								list.setPullLoadEnable(false);
+								list.setPullRefreshEnable(false);
+							}
+						});
 					}
 
 				} catch (IOException e) {

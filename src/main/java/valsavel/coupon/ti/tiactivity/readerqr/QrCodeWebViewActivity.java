@@ -72,6 +72,10 @@ public class QrCodeWebViewActivity extends MenuAbractFragmentActivity{
 
 					jsonString = ConnectionHttp.getOnlineData(
 							52, al);
+					// No reply (no connection): the page stays empty.
+					if (jsonString == null) {
+						return;
+					}
 					MessageInfo minfo = JsonParse.Messagejson(jsonString);
 					if (!Boolean.valueOf(minfo.getsuccess())) {
 						Message msg = mHandler.obtainMessage();
