@@ -122,7 +122,10 @@ public class MoreShopActivity extends MenuAbractFragmentActivity implements
 								mImageFetcher.loadImage(
 										tmpinfo.getimgurl(), iv_merchanticon);
 								//将取到的分店信息装入集合
-								linfo.addAll(tmplinfo);
+								// An empty branch list parses to null.
+								if (tmplinfo != null) {
+									linfo.addAll(tmplinfo);
+								}
 								adapter.notifyDataSetChanged();
 								// Once the data is in, both pull gestures are turned off, so the
 								// list no longer calls onLoadMore.
