@@ -40,10 +40,14 @@ class Points {
 		});
 		StubServer.REQUESTS.put("4020", (args, user) ->
 				StubServer.ok("", StubServer.page(StubServer.table("exchangeItems"), args.optString("pageNo"), PAGE)));
-		// Takes the points from the user's first programme, records it and gives the item as a coupon.
+		// Checks the password typed for the exchange, takes the points from the user's first
+		// programme, records it and gives the item as a coupon.
 		StubServer.REQUESTS.put("4021", (args, user) -> {
 			if (user == null) {
 				return StubServer.refuse("Please log in first");
+			}
+			if (!user.optString("pwd").equals(args.optString("pwd"))) {
+				return StubServer.refuse("Wrong password.");
 			}
 			JSONObject item = StubServer.find("exchangeItems", "id", args.optString("id"));
 			JSONObject shop = item == null ? null : StubServer.find("merchants", "id", item.optString("shopId"));

@@ -51,7 +51,7 @@ public class ConnectionHttp {
 		arguments(ConnectionType.inttransaction, "pageNo,userId,language");
 		arguments(ConnectionType.intredeem, "pageNo,language");
 		arguments(ConnectionType.intredeem, "pageNo,userId,language");
-		arguments(ConnectionType.intexchangecoupon, "id,language");
+		arguments(ConnectionType.intexchangecoupon, "id,pwd,language");
 		arguments(ConnectionType.intresetpassw, "loginName,email,captcha,language");
 		arguments(ConnectionType.inttnc, "shopId,language");
 		arguments(ConnectionType.intpartners, "language,appVersion");

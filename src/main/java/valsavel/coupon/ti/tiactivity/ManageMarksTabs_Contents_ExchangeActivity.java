@@ -157,12 +157,13 @@ public class ManageMarksTabs_Contents_ExchangeActivity extends Activity {
 	// id of the item chosen for exchange, used once the password is confirmed
 	static String downloadid = null;
 	
-	private static void getCoupon(final String downloadid){
+	private static void getCoupon(final String downloadid, final String editpassw){
 		new Thread() {
 			public void run() { 
 
 				ArrayList<String> listString = new ArrayList<String>();
 				listString.add(downloadid);
+				listString.add(editpassw);
 				listString.add(ct.getString(R.string.app_language));
 				String reterun = ConnectionHttp.getOnlineData(21, listString);
 				if(reterun != null){
@@ -182,7 +183,7 @@ public class ManageMarksTabs_Contents_ExchangeActivity extends Activity {
 	public static void seteditext(String editpassw) {
 		if (editpassw.equals(Profile.loginpassw)) {
 			if(downloadid != null) 
-				getCoupon(downloadid);
+				getCoupon(downloadid, editpassw);
 		}else{
 			Message message = ManageMarksTabsActivity.mMesHandler.obtainMessage(1, ct.getString(R.string.wrong_passw));
 			ManageMarksTabsActivity.mMesHandler.sendMessage(message);

@@ -13,6 +13,11 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.talvovan.http.ConnectionHttp;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +33,7 @@ import valsavel.coupon.ti.tiactivity.marks.MarksTabsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
-	// Job 17: total, a cancelled record, exchanges refused and done, then the new state.
+	// Job 17: total, a cancelled record, exchanges refused and done, the server's password check, then the new state.
 	@Test
 	public void points() throws Exception {
 		TestApp.start(false);
@@ -45,6 +50,9 @@ public class PointsTest {
 		exchange(items, 2, "alice123", "You need 2000 points for this item and have 1200.");
 		exchange(items, 0, "wrong", "Wrong password.");
 		exchange(items, 0, "alice123", "You exchanged 300 points for: A free bowl of noodle soup.");
+		// the password changed on another phone: the server refuses the one this app knew
+		ConnectionHttp.getOnlineData(10, new ArrayList<String>(Arrays.asList("alice123", "alice789", "alice", "en")));
+		exchange(items, 1, "alice123", "Wrong password.");
 		TestApp.screen = center;
 		TestApp.tap(R.id.bt_records);
 		tabs = (TabHost) TestApp.next().findViewById(android.R.id.tabhost);

@@ -148,12 +148,13 @@ public class MarksTabs_ExchangeActivity extends Activity {
 		}
 	};
 
-	private static void getCoupon(final String id) {
+	private static void getCoupon(final String id, final String passw) {
 		new Thread() {
 			@Override
 			public void run() {
 				ArrayList<String> listString = new ArrayList<String>();
 				listString.add(id);
+				listString.add(passw);
 				listString.add(ct.getString(R.string.app_language));
 
 				String json = ConnectionHttp.getOnlineData(21, listString);
@@ -177,7 +178,7 @@ public class MarksTabs_ExchangeActivity extends Activity {
 	public static void seteditext(String passw) {
 		if (passw.equals(Profile.loginpassw)) {
 			if (downloadid != null)
-				getCoupon(downloadid);
+				getCoupon(downloadid, passw);
 
 		} else {
 			Message message = MarksTabsActivity.mMesHandler.obtainMessage(1, ct.getString(R.string.wrong_passw));
