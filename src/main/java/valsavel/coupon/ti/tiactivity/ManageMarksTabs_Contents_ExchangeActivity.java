@@ -75,7 +75,7 @@ public class ManageMarksTabs_Contents_ExchangeActivity extends Activity {
 				String sendJson = ConnectionHttp.getOnlineData(20, listString);
 
 				try { 
-					linfo = JsonParse.Reedeemjson(sendJson);
+					if(sendJson != null) linfo = JsonParse.Reedeemjson(sendJson);
 					mAdapterHandler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();

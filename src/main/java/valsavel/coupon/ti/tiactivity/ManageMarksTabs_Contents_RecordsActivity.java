@@ -59,7 +59,7 @@ public class ManageMarksTabs_Contents_RecordsActivity extends Activity {
 				String json = ConnectionHttp.getOnlineData(
 						19, (ArrayList<String>) listString);
 				try {
-					linfo = JsonParse.Markslistjson(json);
+					if (json != null) linfo = JsonParse.Markslistjson(json);
 					mAdapterHandler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 

@@ -18,6 +18,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.sample.Profile;
 import com.sample.qrcode.Des3;
 
 import java.text.SimpleDateFormat;
@@ -72,7 +73,7 @@ public class CouponTest {
 		TestApp.waitForText("This merchant has no coupon to download");
 	}
 
-	// Job 16: a time-limited QR code gets the server's time; delete; the used tab's pages, refresh.
+	// Job 16: a time-limited QR code gets the server's time; delete; the used tab's pages, refresh; the backend down.
 	@Test
 	public void myCoupons() throws Exception {
 		TestApp.start(false);
@@ -100,6 +101,22 @@ public class CouponTest {
 		TestApp.waitFor(() -> rows(used) == 6);
 		((CouponallActivity) used.getContext()).onRefresh();
 		TestApp.waitFor(() -> rows(used) == 5);
+		offline(CouponallActivity.class, new Intent().putExtra("id", "1"));
+		offline(MerchantQRCodeActivity.class, new Intent().putExtra("qrcode", Des3.encode(code)).putExtra("needtimelimit", true));
+	}
+
+	/** Opens a screen with the backend down and waits until its progress dialog is put away. */
+	static Activity offline(Class<? extends Activity> type, Intent intent) throws Exception {
+		String host = Profile.srvHostApp;
+		int shown = ShadowDialog.getShownDialogs().size();
+		Profile.srvHostApp = "http://127.0.0.1:1/req/app";
+		try {
+			Activity screen = TestApp.launch(type, intent);
+			TestApp.waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
+			return screen;
+		} finally {
+			Profile.srvHostApp = host;
+		}
 	}
 
 	/** Taps the download button of the list's first row. */

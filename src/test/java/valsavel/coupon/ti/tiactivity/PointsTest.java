@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import valsavel.coupon.ti.R;
 import valsavel.coupon.ti.TestApp;
 import valsavel.coupon.ti.tiactivity.center.CenterIIActivity;
+import valsavel.coupon.ti.tiactivity.center.MarksTabsIIActivity;
 import valsavel.coupon.ti.tiactivity.center.RecordsActivity;
 import valsavel.coupon.ti.tiactivity.marks.MarksTabsActivity;
 
@@ -33,7 +34,7 @@ import valsavel.coupon.ti.tiactivity.marks.MarksTabsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
-	// Job 17: total, a cancelled record, exchanges refused and done, the server's password check, then the new state.
+	// Job 17: total, a cancelled record, exchanges refused and done, the server's password check, then the new state; the backend down.
 	@Test
 	public void points() throws Exception {
 		TestApp.start(false);
@@ -62,6 +63,9 @@ public class PointsTest {
 		TabHost coupons = (TabHost) TestApp.next().findViewById(android.R.id.tabhost);
 		ListView held = (ListView) coupons.getCurrentView().findViewById(R.id.list);
 		TestApp.waitFor(() -> CouponTest.rows(held) == 3);
+		Activity down = CouponTest.offline(MarksTabsIIActivity.class, new Intent());
+		TestApp.waitFor(() -> ((TabHost) down.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount() == 2);
+		assertEquals("0", ((TextView) down.findViewById(R.id.tv_marks)).getText().toString());
 	}
 
 	// QRCodeActivity -> MarksTabsActivity, ManageMarksTabsActivity, RecordsActivity.

@@ -140,7 +140,7 @@ public class MarksTabsIIActivity extends MenuAbractFragmentActivity {
             String strData = ConnectionHttp.getOnlineData(18, listString);
             CenterInfo marks = null;
             try {
-                marks = JsonParse.Centerjson(strData);
+                if (strData != null) marks = JsonParse.Centerjson(strData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -59,7 +59,7 @@ public class MarksTabs_ExchangeActivity extends Activity {
 
 				String json = ConnectionHttp.getOnlineData(20, listString);
 				try {
-					linfo = JsonParse.Reedeemjson(json);
+					if (json != null) linfo = JsonParse.Reedeemjson(json);
 					mAdapterHandler.sendEmptyMessage(0);
 
 				} catch (JSONException e) {
