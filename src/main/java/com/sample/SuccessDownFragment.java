@@ -35,8 +35,8 @@ public class SuccessDownFragment extends DialogFragment {
 	}
 	
 	/**
-	 * "Use now" reads only element 0, so the list needs at least one entry before that button is
-	 * tapped.
+	 * "Use now" reads only element 0; without an entry (never set, or lost when the dialog was
+	 * recreated) it only closes the dialog.
 	 */
 	public void setInfo(List<MerchantInfo> linfo){
 		this.linfo=linfo;
@@ -91,6 +91,9 @@ public class SuccessDownFragment extends DialogFragment {
 				   // The dialog closes first. linfo is still read from this instance afterwards to
 				   // fill the extras for the QR code screen.
 				   dismiss();
+				   if (linfo == null || linfo.isEmpty()) {
+					   return;
+				   }
 				  Intent it = new Intent(getActivity(),MerchantQRCodeActivity.class);
 					it.putExtra("shopname", linfo.get(0).getshopname());
 					it.putExtra("couponid", linfo.get(0).getid());

@@ -78,6 +78,12 @@ public class ManageMarksTabsActivity extends MenuAbractFragmentActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lam.dispatchDestroy(isFinishing());
+	}
+	
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		   switch(requestCode){
@@ -106,7 +112,7 @@ public class ManageMarksTabsActivity extends MenuAbractFragmentActivity {
 						18, listString);
 
 				try { 
-					linfo = JsonParse.Markslistjson(reterun);
+					if(reterun != null) linfo = JsonParse.Markslistjson(reterun);
 					mMarksHandler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -134,6 +140,8 @@ public class ManageMarksTabsActivity extends MenuAbractFragmentActivity {
 				if(linfo.size() == 1){
 					tv_toptitle.setText(linfo.get(0).getpointname());
 					tabs.setVisibility(View.GONE);
+				}else{
+					tabs.setVisibility(View.VISIBLE);
 				}
 				for(int i = 0; i < linfo.size(); i++){	 
 					marks = linfo.get(i).getpoint();				

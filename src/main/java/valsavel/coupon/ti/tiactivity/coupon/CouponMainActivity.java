@@ -38,6 +38,7 @@ public class CouponMainActivity extends MenuAbractFragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		lam.dispatchResume();
 		Profile.savepress = R.id.iv_coupon;
 		((ImageView) findViewById(R.id.iv_coupon)).setImageResource(R.drawable.menu_coupon_on);
 	}
@@ -45,7 +46,14 @@ public class CouponMainActivity extends MenuAbractFragmentActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		lam.dispatchPause(isFinishing());
 		Profile.savepress = 0;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lam.dispatchDestroy(isFinishing());
 	}
 	
 	@Override
@@ -107,7 +115,8 @@ public class CouponMainActivity extends MenuAbractFragmentActivity {
 		ct = this;
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		// Intent-based tabs need this manager. It must be created and dispatched before setup(),
-		// and setup() must run before init() adds tabs.
+		// and setup() must run before init() adds tabs. onResume, onPause and onDestroy pass their
+		// state on to the tabs' activities through it.
 		lam = new LocalActivityManager(this, false);
 		lam.dispatchCreate(savedInstanceState);
 		tabHost.setup(lam);

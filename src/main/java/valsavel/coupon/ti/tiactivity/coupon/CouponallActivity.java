@@ -259,7 +259,8 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
                 holder.rl_days.setVisibility(View.VISIBLE);
                 // For example, a value of "5" is shown as "5日".
                 holder.tv_day.setText(new StringBuilder(String.valueOf(info.getleftdays())).append("日").toString());
-            }
+            } else
+                holder.rl_days.setVisibility(View.GONE);
 
 
             // 主题
@@ -383,8 +384,8 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
 
     /**
      * Result rules: the Pair's first value is the deleted position on success. It is null, with
-     * the server message, when the server refuses. The whole result is null when the reply cannot
-     * be parsed, and then nothing is shown.
+     * the server message, when the server refuses. The whole result is null when no reply comes or
+     * it cannot be parsed, and then nothing is shown.
      */
     class DeleteCoupon extends AsyncTask<Integer, Integer, Pair<Integer, String>> {
         @Override
@@ -400,6 +401,9 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
 
             prgressdismisshandler.sendEmptyMessage(0);
             Pair pair = null;
+            if (json == null) {
+                return null;
+            }
             try {
 
                 MessageInfo mesinfo = JsonParse.Messagejson(json);
