@@ -13,6 +13,11 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.talvovan.http.ConnectionHttp;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import valsavel.coupon.ti.R;
 import valsavel.coupon.ti.TestApp;
 import valsavel.coupon.ti.tiactivity.center.CenterIIActivity;
+import valsavel.coupon.ti.tiactivity.center.MarksTabsIIActivity;
 import valsavel.coupon.ti.tiactivity.center.RecordsActivity;
 import valsavel.coupon.ti.tiactivity.marks.MarksTabsActivity;
 
@@ -28,7 +34,7 @@ import valsavel.coupon.ti.tiactivity.marks.MarksTabsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
-	// Job 17: total, a cancelled record, exchanges refused and done, then the new state.
+	// Job 17: total, a cancelled record, exchanges refused and done, the server's password check, then the new state; the backend down.
 	@Test
 	public void points() throws Exception {
 		TestApp.start(false);
@@ -45,6 +51,9 @@ public class PointsTest {
 		exchange(items, 2, "alice123", "You need 2000 points for this item and have 1200.");
 		exchange(items, 0, "wrong", "Wrong password.");
 		exchange(items, 0, "alice123", "You exchanged 300 points for: A free bowl of noodle soup.");
+		// the password changed on another phone: the server refuses the one this app knew
+		ConnectionHttp.getOnlineData(10, new ArrayList<String>(Arrays.asList("alice123", "alice789", "alice", "en")));
+		exchange(items, 1, "alice123", "Wrong password.");
 		TestApp.screen = center;
 		TestApp.tap(R.id.bt_records);
 		tabs = (TabHost) TestApp.next().findViewById(android.R.id.tabhost);
@@ -54,6 +63,9 @@ public class PointsTest {
 		TabHost coupons = (TabHost) TestApp.next().findViewById(android.R.id.tabhost);
 		ListView held = (ListView) coupons.getCurrentView().findViewById(R.id.list);
 		TestApp.waitFor(() -> CouponTest.rows(held) == 3);
+		Activity down = CouponTest.offline(MarksTabsIIActivity.class, new Intent());
+		TestApp.waitFor(() -> ((TabHost) down.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount() == 2);
+		assertEquals("0", ((TextView) down.findViewById(R.id.tv_marks)).getText().toString());
 	}
 
 	// QRCodeActivity -> MarksTabsActivity, ManageMarksTabsActivity, RecordsActivity.
