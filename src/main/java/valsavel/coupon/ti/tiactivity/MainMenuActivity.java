@@ -93,6 +93,8 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
     public boolean isDown=false;
     Counttime ctime=null;
     Counttime2 ctime2=null;
+    // Set when the screen is destroyed; it ends the news pager's paging thread.
+    private volatile boolean destroyed=false;
     
     int bottomheight;
 
@@ -205,19 +207,20 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed=true;
 	}
 
 	@Override
 	public void onRefresh() {
-		// Refresh and load-more both advance currentPage before loading, and parseNewsJSON reads
-		// that field rather than pageindex. After onCreate has loaded page 1, the first pull in
-		// either direction asks for page 2.
-		AddItemToContainer(++currentPage, 1);
+		// Refresh and load-more both ask for the page after currentPage, which advances only when
+		// a load starts; parseNewsJSON reads that field rather than pageindex. After onCreate has
+		// loaded page 1, the first pull in either direction asks for page 2.
+		AddItemToContainer(currentPage + 1, 1);
 	}
 
 	@Override
 	public void onLoadMore() {
-		AddItemToContainer(++currentPage, 2);
+		AddItemToContainer(currentPage + 1, 2);
 	}
 	
 	private void News(){
@@ -364,7 +367,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
     private void autoMoving(final int size){
     	new Thread(new Runnable() { 
             public void run() { 
-           	 while(true){  
+           	 while(!destroyed){  
            		 try {
 						Thread.sleep(4000);
 						runOnUiThread(new Runnable() { 
@@ -372,8 +375,8 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 			                   	 		// This advances one page while the current index is at
 			                   	 		// most size-2, and otherwise wraps to 0. With size 3,
 			                   	 		// pages 0 and 1 step forward and page 2 goes back to 0. It
-			                   	 		// runs every 4000 ms, and an interrupt is swallowed, so
-			                   	 		// the loop keeps going.
+			                   	 		// runs every 4000 ms until the screen is destroyed, and an
+			                   	 		// interrupt is swallowed, so the loop keeps going.
 			                   	 		if(mPager.getCurrentItem()<=size-2){
 			                   	 			mPager.setCurrentItem(mPager.getCurrentItem()+1);
 			                   	 		}else{
@@ -391,12 +394,17 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 	
 	
 	private void AddItemToContainer(int pageindex, int type) {
-        // The guard checks the field task, which was built with type 2 when the activity was
-        // created. The task started below is a new local one of the requested type.
+        // The guard checks the field task, the load started last, so a pull while it runs starts
+        // no second load of the same or the next page; its indicator stops at once.
         if (task.getStatus() != AsyncTask.Status.RUNNING) {
             String url = Profile.srvHost;
-            ContentTask task = new ContentTask(this, type);
+            currentPage = pageindex;
+            task = new ContentTask(this, type);
             task.execute(url);
+        } else if (type == 1) {
+            mAdapterView.stopRefresh();
+        } else {
+            mAdapterView.stopLoadMore();
         }
     }
 
@@ -713,7 +721,12 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
             	if(json!=null){
             		linfo = JsonParse.Mainjson(json);
             	}else{
-            		mAdapterView.setPullLoadEnable(false);
+            		// views change on the UI thread only
+            		runOnUiThread(new Runnable() {
+            			public void run() {
+            				mAdapterView.setPullLoadEnable(false);
+            			}
+            		});
             	}
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -817,9 +830,10 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 					listString.add(params[0]);
 					listString.add(getString(R.string.app_language));
 					String result = ConnectionHttp.getOnlineData(42,listString);
+					// dismissed whether or not the request and its parse succeed
+					prgressdismisshandler.sendEmptyMessage(0);
 					if(result!=null){
 						MessageInfo mes = JsonParse.Messagejson(result);
-						prgressdismisshandler.sendEmptyMessage(0);
 							// An empty message returns null, so no dialog is shown.
 							if(!mes.getmessage().matches("")){
 								returnval=mes.getmessage();
@@ -858,6 +872,9 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 					listString.add(Profile.id);
 					listString.add(getString(R.string.app_language));
 					String result = ConnectionHttp.getOnlineData(4,listString);
+					if(result==null){
+						return;
+					}
 					final DownCouponInfo dinfo;
 					dinfo=JsonParse.DownCouponjson(result);
 					// Success is an exact match of "true". The message text goes to
