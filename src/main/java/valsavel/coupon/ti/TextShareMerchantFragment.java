@@ -41,12 +41,22 @@ public class TextShareMerchantFragment extends DialogFragment {
 	String shopname="";
 	String shopid="";
 	/**
-	 * Both values are stored as given. A null id would appear as the text null in the Facebook
-	 * link.
+	 * The framework recreates the sheet (after a rotation, say) through this constructor; the
+	 * values come back from the arguments in onCreateView.
+	 */
+	public TextShareMerchantFragment() {
+	}
+	/**
+	 * Both values are stored as given, and kept in the arguments. A null id would appear as the
+	 * text null in the Facebook link.
 	 */
 	public TextShareMerchantFragment(String sname,String sid) {
 	   shopname=sname;
 	   shopid=sid;
+	   Bundle args=new Bundle();
+	   args.putString("shopname", sname);
+	   args.putString("shopid", sid);
+	   setArguments(args);
 	}
     public void setfragementheight(int h)
     {
@@ -55,6 +65,10 @@ public class TextShareMerchantFragment extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			shopname=getArguments().getString("shopname");
+			shopid=getArguments().getString("shopid");
+		}
 
 		// Without a dialog, as when the fragment is embedded, the window setup is skipped.
 		if (getDialog() != null) {

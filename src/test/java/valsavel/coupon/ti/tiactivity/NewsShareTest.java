@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +19,9 @@ import me.maxwin.view.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -46,6 +49,17 @@ public class NewsShareTest {
 		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Harbour Seafood"));
 		assertTrue(share(shop, R.id.iv_share, R.id.tv_sina).getDataString().contains("shopId=m2"));
 		assertTrue(share(shop, R.id.iv_share, R.id.tv_facebook).getDataString().contains("shopId=m2"));
+		// the sheet stays up, for the same shop, when the screen is recreated (a rotation)
+		ActivityController<MerchantTabsActivity> turned = Robolectric.buildActivity(MerchantTabsActivity.class,
+				shop.getIntent()).setup();
+		TestApp.screen = turned.get();
+		TestApp.tap(R.id.iv_share);
+		turned.recreate();
+		TestApp.screen = turned.get();
+		TestApp.settle();
+		((DialogFragment) turned.get().getSupportFragmentManager().findFragmentByTag("sharedialog")).getDialog()
+				.findViewById(R.id.tv_sina).performClick();
+		assertTrue(shadowOf(turned.get()).getNextStartedActivity().getDataString().contains("shopId=m2"));
 	}
 
 	@Test
