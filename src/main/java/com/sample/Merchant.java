@@ -17,7 +17,8 @@ public class Merchant implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String key;
 	private String name;
-	private Bitmap logo;
+	// A Bitmap cannot be serialized, so a serialized merchant leaves its logo out.
+	private transient Bitmap logo;
 	private int star;
 	private float score;
 	private String discount;

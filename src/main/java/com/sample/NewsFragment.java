@@ -189,19 +189,21 @@ public class NewsFragment extends DialogFragment {
 	
 	
 	private void News(){
+		// getString needs the fragment still attached, so the language is read here and not on the
+		// thread, which may run after the dialog is dismissed.
+		final String language = getString(R.string.app_language);
 		new Thread(){
 			@Override
 			public void run() {
 				try {
 					ArrayList<String> listString = new ArrayList<String>();
 					listString.add(Profile.id);
-					// getString needs the fragment still attached. If it was dismissed first, this
-					// call throws and the thread ends, since only JSONException is caught.
-					listString.add(getString(R.string.app_language));
+					listString.add(language);
 					String json = ConnectionHttp.getOnlineData(30, listString);
-					linfo = JsonParse.Newsjson(json);
+					linfo = json == null ? null : JsonParse.Newsjson(json);
 					Profile.lpinfo=linfo;
-					// On a null result no message is sent and the list stays empty.
+					// On a failed request or a null result no message is sent and the list stays
+					// empty.
 					if(linfo!=null){
 						mHandler.sendEmptyMessage(1);
 					}
@@ -214,11 +216,15 @@ public class NewsFragment extends DialogFragment {
 	
 	/**
 	 * Created on the thread that builds the fragment, so handleMessage runs there and may touch
-	 * lv_news. It reads Profile.lpinfo, not linfo, and rebuilds the adapter on every message.
+	 * lv_news. It reads Profile.lpinfo, not linfo, and rebuilds the adapter on every message; a
+	 * message that arrives after the dialog is dismissed finds no activity and is dropped.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if(getActivity()==null){
+				return;
+			}
 			
 			List<NewsInfo> info=Profile.lpinfo;
 			

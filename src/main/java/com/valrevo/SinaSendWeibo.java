@@ -67,6 +67,7 @@ public class SinaSendWeibo {
 	   contents = cont;
 	   picPath = null;
 	   context = cxt;
+	   new Thread(runnable).start();
    }
 	
    private void authToSina(String cont,String pic,Context cxt){
@@ -74,6 +75,7 @@ public class SinaSendWeibo {
 	   contents = cont;
 	   picPath = pic;
 	   context = cxt;
+	   new Thread(runnable).start();
    }
 
 	private boolean isValid() {
@@ -124,7 +126,7 @@ public class SinaSendWeibo {
 			String status, String lon, String lat) throws WeiboException {  
 		WeiboParameters bundle = new WeiboParameters();  
 		bundle.add("source", source);   
-		bundle.add("", file);  
+		bundle.add("pic", file);  
 		bundle.add("status", status);   
 		if (!TextUtils.isEmpty(lon)) {  
 			bundle.add("lon", lon);   

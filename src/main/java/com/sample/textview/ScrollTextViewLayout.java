@@ -71,7 +71,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 
 	public void setTextArray(String[] mTextArray) {
 		this.mTextArray = mTextArray;
-		if(mTextArray.length<2){
+		if(mTextArray.length==1){
 			mTextView.setText(mTextArray[0]);
 			mTextView.setOnClickListener(new OnClickListener() {
 				
@@ -82,7 +82,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 					context.startActivity(intent);
 				}
 				}); 	
-		}else{
+		}else if(mTextArray.length>1){
 			mHandler.postDelayed(show, mDuration);
 		}	
 	}
@@ -138,7 +138,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 		public void run() {
 			int fromYDelta = mTextHight;
 			int toYDelta = 0;
-			TranslateAnimation translate = new TranslateAnimation(0, 0, 0, toYDelta);
+			TranslateAnimation translate = new TranslateAnimation(0, 0, fromYDelta, toYDelta);
 			translate.setDuration(mDuration);
 			translate.setAnimationListener(new Animation.AnimationListener() {
 
@@ -187,7 +187,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 			// 开始的位置
 			int fromYDelta = 0;
 			int toYDelta = -mTextHight;
-			TranslateAnimation translate = new TranslateAnimation(0, 0, fromYDelta, 0);
+			TranslateAnimation translate = new TranslateAnimation(0, 0, fromYDelta, toYDelta);
 			translate.setDuration(3000);
 			translate.setAnimationListener(new Animation.AnimationListener() {
 				@Override

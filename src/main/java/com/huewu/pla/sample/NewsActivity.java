@@ -45,9 +45,9 @@ public class NewsActivity extends MenuAbractFragmentActivity {
 		tv_content=(TextView) findViewById(R.id.tv_content);
 		tv_time=(TextView) findViewById(R.id.tv_time);
 		tv_phone=(TextView) findViewById(R.id.tv_phone);
-		// A missing "id" extra leaves tmpid null, so no fetch starts and the views keep their
-		// layout text.
-		tmpid=getIntent().getExtras().getString("id", null);
+		// A missing "id" extra, or no extras at all, leaves tmpid null, so no fetch starts and the
+		// views keep their layout text.
+		tmpid=getIntent().getExtras()==null?null:getIntent().getExtras().getString("id", null);
 		if(tmpid!=null){
 			News(tmpid);
 		}
@@ -62,8 +62,9 @@ public class NewsActivity extends MenuAbractFragmentActivity {
 					ArrayList<String> listString=new ArrayList<String>();
 					listString.add(id);
 					String json=ConnectionHttp.getOnlineData(ConnectionType.intmynewsdetails,listString);
-					linfo=JsonParse.NewsDetailjson(json);
-					// A null parse result sends no message, so the views stay unchanged.
+					linfo=json==null?null:JsonParse.NewsDetailjson(json);
+					// A failed request or a null parse result sends no message, so the views stay
+					// unchanged.
 					if(linfo!=null){
 						mHandler.sendEmptyMessage(1);
 					}

@@ -86,9 +86,10 @@ public class NewsWebViewActivity extends MenuAbractFragmentActivity {
 					listString.add(getString(R.string.app_language));
 					final String json = ConnectionHttp.getOnlineData(
 							31, listString);					
-					// linfo is written on the worker thread. The handler is signalled only when it
-					// is non-null, so handleMessage can read it directly.
-					linfo = JsonParse.NewsDetailjson(json);
+					// linfo is written on the worker thread, null when the request failed. The
+					// handler is signalled only when it is non-null, so handleMessage can read it
+					// directly.
+					linfo = json == null ? null : JsonParse.NewsDetailjson(json);
 					if (linfo != null) {
 						mHandler.sendEmptyMessage(1);
 					}

@@ -62,7 +62,8 @@ public class RightMenuFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Keeps the activity given on attach; the code below reaches the activity through
-		// getActivity().
+		// getActivity(), except the fetch threads: they may run on after the fragment has
+		// detached, so they reach it through at.
 		at = activity;
 	}
 
@@ -336,7 +337,7 @@ public class RightMenuFragment extends Fragment {
 			public void run() {
 				try {
 					ArrayList<String> listString = new ArrayList<String>();
-					listString.add(getString(R.string.app_language));
+					listString.add(at.getString(R.string.app_language));
 					String json;
 					// The app's language string is sent as the only request parameter.
 					json = ConnectionHttp.getOnlineData(51, listString);
@@ -346,11 +347,12 @@ public class RightMenuFragment extends Fragment {
 						SearchData.sinfo = JsonParse.Suggestjson(json);
 						// ListView and adapters may only be touched on the UI thread, so the
 						// result is handed back through runOnUiThread.
-						getActivity().runOnUiThread(new Runnable() {
+						at.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								sa = new SuggestAdapter(getActivity(),
-										(MenuAbractFragmentActivity) getActivity(),
+								content_frame.setVisibility(View.VISIBLE);
+								sa = new SuggestAdapter(at,
+										(MenuAbractFragmentActivity) at,
 										SearchData.sinfo);
 								content_frame.setAdapter(sa);
 								content_frame.setOnItemClickListener(sa);
@@ -376,15 +378,18 @@ public class RightMenuFragment extends Fragment {
 			public void run() {
 				try {
 					ArrayList<String> listString = new ArrayList<String>();
-					listString.add(getString(R.string.app_language));
+					listString.add(at.getString(R.string.app_language));
 					String json;
 					json = ConnectionHttp.getOnlineData(50, listString);
+					if (json == null) {
+						return;
+					}
 					SearchData.pinfo = JsonParse.Positionjson(json);
-					getActivity().runOnUiThread(new Runnable() {
+					at.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							pa = new PositionAdapter(getActivity(),
-									(MenuAbractFragmentActivity) getActivity(),
+							pa = new PositionAdapter(at,
+									(MenuAbractFragmentActivity) at,
 									SearchData.pinfo);
 							content_frame.setAdapter(pa);
 							content_frame.setOnItemClickListener(pa);
@@ -408,17 +413,20 @@ public class RightMenuFragment extends Fragment {
 			public void run() {
 				try {
 					ArrayList<String> listString = new ArrayList<String>();
-					listString.add(getString(R.string.app_language));
+					listString.add(at.getString(R.string.app_language));
 					String json;
 					json = ConnectionHttp.getOnlineData(1, listString);
+					if (json == null) {
+						return;
+					}
 					SearchData.cinfo = JsonParse.Cityjson(json);
-					getActivity().runOnUiThread(new Runnable() {
+					at.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							content_frame.setVisibility(View.VISIBLE);
-							ca = new CityAdapter(getActivity(),
-									(MenuAbractFragmentActivity) getActivity(),
+							ca = new CityAdapter(at,
+									(MenuAbractFragmentActivity) at,
 									SearchData.cinfo);
 							content_frame.setAdapter(ca);
 							content_frame.setOnItemClickListener(ca);
@@ -443,16 +451,19 @@ public class RightMenuFragment extends Fragment {
 			public void run() {
 				try {
 					ArrayList<String> listString = new ArrayList<String>();
-					listString.add(getString(R.string.app_language));
+					listString.add(at.getString(R.string.app_language));
 					String json;
 					json = ConnectionHttp.getOnlineData(11, listString);
+					if (json == null) {
+						return;
+					}
 					SearchData.mtinfo = JsonParse.MerTypeIdjson(json);
-					getActivity().runOnUiThread(new Runnable() {
+					at.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							content_frame.setVisibility(View.VISIBLE);
-							mt = new MerchantTypeAdapter(getActivity(),
-									(MenuAbractFragmentActivity) getActivity(),
+							mt = new MerchantTypeAdapter(at,
+									(MenuAbractFragmentActivity) at,
 									SearchData.mtinfo);
 							content_frame.setAdapter(mt);
 							content_frame.setOnItemClickListener(mt);
