@@ -89,7 +89,8 @@ List<PartnerInfo> linfo;
 				// Request 26 takes the language and then the version, in that order.
 				partnerdata=ConnectionHttp.getOnlineData(26,listString);
 				try {
-					   linfo = JsonParse.Partnerjson(partnerdata);
+					   // A failed request (null) is taken as an empty list: no list to parse.
+					   linfo = partnerdata == null ? null : JsonParse.Partnerjson(partnerdata);
 					   if (linfo != null) {
 					   // Each provider adds one entry to GroupData, GroupDataId and GroupSubData,
 					   // so the same index refers to the same provider in all three lists.
@@ -132,6 +133,7 @@ List<PartnerInfo> linfo;
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendMessage(mHandler.obtainMessage(1, getString(R.string.nomoremerchant)));
 				}
 				prgressdismisshandler.sendEmptyMessage(0);
 			}

@@ -48,6 +48,8 @@ public class PartnersProviderdetailsActivity extends MenuAbractFragmentActivity
 	 * for page "1", the next for "2", and so on.
 	 */
 	int pageIndex = 0;
+	/** True from a request's start until its page is shown or it fails; one page is fetched at a time. */
+	volatile boolean loading = false;
 	List<MerchantInfo> linfo = null;
 	 private ImageFetcher mImageFetcher;
 	 String typeid;
@@ -94,6 +96,11 @@ public class PartnersProviderdetailsActivity extends MenuAbractFragmentActivity
 	}
 
 	public void getData(final String type_operate) {
+		// A load-more while a page is still on its way is dropped, so pages come one by one, in order.
+		if (loading) {
+			return;
+		}
+		loading = true;
 		new Thread() {
 			@Override
 			public void run() {
@@ -131,6 +138,7 @@ public class PartnersProviderdetailsActivity extends MenuAbractFragmentActivity
 				// there.
 				runOnUiThread(new Runnable() {
 					public void run() {
+						loading = false;
 						// A null page turns off both pull-to-load and pull-to-refresh. The dialog
 						// is shown only when the first page is empty.
 						if (tmplinfo == null) {
@@ -154,8 +162,13 @@ public class PartnersProviderdetailsActivity extends MenuAbractFragmentActivity
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// The page was not shown: the next load asks for it again.
+					pageIndex = pageIndex - 1;
+					loading = false;
 				}catch (IOException ioException) {
 					ioException.printStackTrace();
+					pageIndex = pageIndex - 1;
+					loading = false;
 				}
 
 				// This line also runs after an IOException or JSONException, so the progress

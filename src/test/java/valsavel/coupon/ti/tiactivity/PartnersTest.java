@@ -1,6 +1,7 @@
 package valsavel.coupon.ti.tiactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 
+import com.sample.Profile;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import stubserver.StubServer;
 import valsavel.coupon.ti.R;
 import valsavel.coupon.ti.TestApp;
 import valsavel.coupon.ti.tiactivity.coupon.CouponMainActivity;
@@ -41,6 +45,7 @@ import valsavel.coupon.ti.tiactivity.partners.PartnersProvider_Mer_RecordsActivi
 import valsavel.coupon.ti.tiactivity.partners.webview.PartnersProvider_Mer_NumCouponActivity;
 import valsavel.coupon.ti.tiactivity.partnersii.OtherRecommendActivity;
 import valsavel.coupon.ti.tiactivity.partnersii.PartnersProviderDetailsActivity;
+import valsavel.coupon.ti.tiactivity.partnersii.PartnersProviderIActivity;
 import valsavel.coupon.ti.tiactivity.partnersii.PartnersProviderIIActivity;
 
 /** Jobs 18-20: other recommendations, redemption with partner points, coupons bought by payment. */
@@ -71,13 +76,22 @@ public class PartnersTest {
 		ListView typeList = (ListView) own(types, R.id.list);
 		TestApp.waitFor(() -> typeList.getCount() == 4);
 		typeList.performItemClick(null, 1, 1);
-		Activity merchants = TestApp.next();
+		PartnersProviderdetailsActivity merchants;
+		synchronized (StubServer.class) { // a slow backend: the user pulls for more before page 1 comes
+			merchants = (PartnersProviderdetailsActivity) TestApp.next();
+			merchants.onLoadMore();
+		}
 		ListView shops = (ListView) own(merchants, R.id.list);
 		TestApp.waitForText("Star Points>Cafes and bakeries");
 		TestApp.waitFor(() -> shops.getCount() == 3);
 		shops.performItemClick(null, 1, 1);
 		assertTrue(TestApp.next() instanceof MerchantTabsActivity);
 		TestApp.waitForText("Cafe coupons at 25 Star Points each");
+		down(true);
+		PartnersProviderdetailsActivity again = TestApp.launch(PartnersProviderdetailsActivity.class, merchants.getIntent());
+		down(false);
+		again.onLoadMore();
+		TestApp.waitFor(() -> ((ListView) own(again, R.id.list)).getCount() == 3);
 	}
 
 	@Test
@@ -167,6 +181,11 @@ public class PartnersTest {
 		assertTrue(shops instanceof PartnersProviderDetailsActivity);
 		ListView list = (ListView) own(shops, R.id.list);
 		TestApp.waitForText("tea dim sum");
+		down(true);
+		((PartnersProviderDetailsActivity) shops).onLoadMore();
+		TestApp.settle();
+		down(false);
+		assertFalse(((PartnersProviderDetailsActivity) shops).pd.isShowing());
 		list.performItemClick(null, 2, 2);
 		assertTrue(TestApp.next() instanceof MerchantTabsActivity);
 		TestApp.waitForText("Tea Garden cash coupons of HK$50 or HK$100");
@@ -174,6 +193,11 @@ public class PartnersTest {
 		row(list, "tea dim sum").findViewById(R.id.iv_download).performClick();
 		pay(shops, false, "Coupon of $20 value");
 		TestApp.waitForText("The payment was not completed");
+		down(true);
+		PartnersProviderIActivity offline = TestApp.launch(PartnersProviderIActivity.class, new Intent());
+		TestApp.waitForText("No more merchants.");
+		down(false);
+		assertFalse(offline.pd.isShowing());
 	}
 
 	@Test
@@ -206,6 +230,14 @@ public class PartnersTest {
 	@Test
 	public void unlinkedPartnerScreensListProvidersModulesRecordsAndExchange() throws Exception {
 		TestApp.backend();
+		down(true);
+		TestApp.launch(PartnersProviderIIActivity.class, new Intent());
+		TestApp.waitForText("No more merchants.");
+		ok();
+		TestApp.launch(PartnersProviderActivity.class, new Intent());
+		TestApp.waitForText("No more merchants.");
+		ok();
+		down(false);
 		Activity providers = TestApp.launch(PartnersProviderIIActivity.class, new Intent());
 		ListView list = (ListView) own(providers, R.id.list);
 		TestApp.waitFor(() -> list.getCount() == 6);
@@ -281,6 +313,11 @@ public class PartnersTest {
 			}
 		}
 		throw new AssertionError("no row shows " + text);
+	}
+
+	/** The backend down (the app sends to a closed port), or up again. */
+	private static void down(boolean down) {
+		Profile.srvHostApp = down ? "http://127.0.0.1:1/req/app" : Profile.srvHost + "/req/app";
 	}
 
 	private static void ok() throws Exception {

@@ -183,7 +183,7 @@ public class PartnersProviderDetailsActivity extends
 					info.setimg(resultobject.isNull(JsonTag.img) ? ""
 							: Profile.srvHost
 									+ resultobject.getString(JsonTag.img));
-					info.setshopList(resultobject.isNull(JsonTag.shoplist) ? ""
+					info.setshopList(resultobject.isNull(JsonTag.shoplist) ? "[]"
 							: resultobject.getString(JsonTag.shoplist));
 					list.add(info);
 
@@ -248,6 +248,7 @@ public class PartnersProviderDetailsActivity extends
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			prgressdismisshandler.sendEmptyMessage(0);
 			return null;
 		}
 
@@ -306,7 +307,7 @@ public class PartnersProviderDetailsActivity extends
 					info.setimg(resultobject.isNull(JsonTag.img) ? ""
 							: Profile.srvHost
 									+ resultobject.getString(JsonTag.img));
-					info.setshopList(resultobject.isNull(JsonTag.shoplist) ? ""
+					info.setshopList(resultobject.isNull(JsonTag.shoplist) ? "[]"
 							: resultobject.getString(JsonTag.shoplist));
 					linfo.add(info);
 
@@ -362,6 +363,7 @@ public class PartnersProviderDetailsActivity extends
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			prgressdismisshandler.sendEmptyMessage(0);
 			return null;
 
 		}

@@ -170,14 +170,18 @@ public class PartnersProviderIActivity extends MenuAbractFragmentActivity {
                     }
 					                  
                     		
-					// Reached only when no exception was thrown. Both caught exceptions skip this
-					// line.
+					// Reached only when no exception was thrown. Both caught exceptions send the
+					// same dismiss and the "no more merchant" alert themselves.
 					prgressdismisshandler.sendEmptyMessage(0);
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					prgressdismisshandler.sendEmptyMessage(0);
+					mHandler.sendMessage(mHandler.obtainMessage(1, getString(R.string.nomoremerchant)));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					prgressdismisshandler.sendEmptyMessage(0);
+					mHandler.sendMessage(mHandler.obtainMessage(1, getString(R.string.nomoremerchant)));
 				}
 
 			}

@@ -141,9 +141,10 @@ public class PartnersProviderIIActivity extends MenuAbractFragmentActivity {
 				
 				try {
 					
-				  linfo = JsonParse.Partnerjson(result);
+				  // A failed request (null) is taken as an empty list: no list to parse.
+				  linfo = result == null ? null : JsonParse.Partnerjson(result);
 				  
-				  for(int i = 0; i < linfo.size();i++)
+				  for(int i = 0; linfo != null && i < linfo.size();i++)
 				  {
 					GroupData.add(linfo.get(i).getproviderName());
 					
@@ -184,6 +185,7 @@ public class PartnersProviderIIActivity extends MenuAbractFragmentActivity {
 			    
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendMessage(mHandler.obtainMessage(1, getString(R.string.nomoremerchant)));
 				}
                     		
 					
