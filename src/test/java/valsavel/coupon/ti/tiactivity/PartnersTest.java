@@ -26,6 +26,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -318,6 +319,12 @@ public class PartnersTest {
 	/** The backend down (the app sends to a closed port), or up again. */
 	private static void down(boolean down) {
 		Profile.srvHostApp = down ? "http://127.0.0.1:1/req/app" : Profile.srvHost + "/req/app";
+	}
+
+	/** The backend is up again after a step that failed with it down. */
+	@After
+	public void up() {
+		down(false);
 	}
 
 	private static void ok() throws Exception {
