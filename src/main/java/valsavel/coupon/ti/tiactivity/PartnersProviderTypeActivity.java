@@ -82,7 +82,8 @@ public class PartnersProviderTypeActivity extends MenuAbractFragmentActivity {
 				// Request 11 takes only the language.
 				String json=ConnectionHttp.getOnlineData(11,listString);
 				try {
-					   linfo = JsonParse.MerTypeIdjson(json);
+					   // A failed request (null) is taken as an empty list: no list to parse.
+					   linfo = json == null ? null : JsonParse.MerTypeIdjson(json);
 					  
 					   
 					// A null result shows a fixed message dialog instead of the list.

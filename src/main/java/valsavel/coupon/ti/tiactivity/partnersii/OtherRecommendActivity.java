@@ -88,7 +88,8 @@ public class OtherRecommendActivity extends MenuAbractFragmentActivity {
 				// The raw response is kept next to the parsed list.
 				partnerdata = data;
 				try {
-					linfo = JsonParse.otherrecommendjson(data);
+					// A failed request (null) is taken as an empty list: no list to parse.
+					linfo = data == null ? null : JsonParse.otherrecommendjson(data);
 					// A null parse result means nothing to list, so a dialog is shown and no
 					// adapter is set.
 					if (linfo == null) {
