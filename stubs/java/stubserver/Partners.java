@@ -125,7 +125,8 @@ class Partners {
 			return StubServer.ok(num + " coupons of " + shop.optString("shopName") + " are in My coupons", null);
 		});
 		// The server time (message); with a userId, only for a user with a partner account; with a
-		// pinCode, only if it is the account's PIN; with an amount, that many points are spent.
+		// pinCode, only if it is the account's PIN; with an amount, that many points are spent
+		// ("all": the whole balance).
 		StubServer.REQUESTS.put("4038", (args, user) -> {
 			String time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date());
 			if (!args.has("userId")) {
@@ -133,7 +134,7 @@ class Partners {
 			}
 			JSONObject refusal = args.has("pinCode") ? pinRefusal(args, user) : account(args, user) == null ? StubServer.refuse(UNBOUND) : null;
 			if (refusal == null && args.has("amount")) {
-				double amount = number(args.optString("amount"));
+				double amount = args.optString("amount").equals("all") ? account(args, user).optDouble("points") : number(args.optString("amount"));
 				refusal = amount > 0 ? spend(account(args, user), "Coupons by points", amount) : StubServer.refuse("Enter the points to redeem");
 			}
 			return refusal != null ? refusal : StubServer.ok(time, null);

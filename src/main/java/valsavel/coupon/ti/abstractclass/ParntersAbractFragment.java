@@ -19,6 +19,12 @@ public class ParntersAbractFragment extends Fragment {
 		ct = getActivity();
 		setProgressBar();
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The dialog's window goes with the screen; a later dismiss message finds it closed.
+		pd.dismiss();
+	}
 	private void setProgressBar() {
 		pd = new ProgressDialog(ct );
 		pd.setMessage(getString(R.string.loading));

@@ -1,6 +1,7 @@
 package valsavel.coupon.ti.tiactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 
+import com.sample.Profile;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -25,6 +28,7 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import valsavel.coupon.ti.R;
 import valsavel.coupon.ti.TestApp;
+import valsavel.coupon.ti.abstractclass.ParntersAbractFragment;
 import valsavel.coupon.ti.tiactivity.coupon.CouponMainActivity;
 import valsavel.coupon.ti.tiactivity.coupon.CouponallActivity;
 import valsavel.coupon.ti.tiactivity.partners.PartnersProvider_MerActivity;
@@ -86,6 +91,10 @@ public class PartnersTest {
 		TestApp.waitForText("Wrong partner login name or password");
 		ok();
 		type(R.id.et_passw, "star123");
+		clickVia(Profile.srvHost + "/img/logo_orange.png", R.id.bt_login);
+		TestApp.waitForText("Something went wrong. Please try again.");
+		assertFalse(((ParntersAbractFragment) mer.getSupportFragmentManager().findFragmentById(R.id.fl)).pd.isShowing());
+		ok();
 		click(R.id.bt_login);
 		TestApp.waitForText("1,500.00");
 		click(R.id.bt_sc);
@@ -106,7 +115,7 @@ public class PartnersTest {
 		assertNotNull(((ImageView) own(mer, R.id.iv_qrcode)).getDrawable());
 		click(R.id.bt_marks);
 		TestApp.waitForText("Sunny Cinema");
-		assertTrue(TestApp.texts().contains("1,500.00\nRecords\nExchange"));
+		assertTrue(TestApp.texts().contains("1,400.00\nRecords\nExchange"));
 		assertTrue(TestApp.texts().contains("Book Nook\n80.00\n2026-11-20 12:30\n+8\n-20.00"));
 		TabHost tabs = (TabHost) own(mer, android.R.id.tabhost);
 		tabs.getTabWidget().getChildTabViewAt(1).performClick();
@@ -119,6 +128,11 @@ public class PartnersTest {
 	public void starPointsCouponsByCountRefuseTooFewPointsAndUnbind() throws Exception {
 		PartnersProvider_MerActivity mer = redemption("carol", "star02", "star456");
 		TestApp.waitForText("30.00");
+		clickVia("http://127.0.0.1:1", R.id.bt_sc);
+		TestApp.waitForText("No more merchants.");
+		ok();
+		mer.onBackPressed();
+		TestApp.settle();
 		click(R.id.bt_sc);
 		TestApp.waitForText("movies tickets");
 		((ListView) own(mer, R.id.list)).performItemClick(null, 4, 4);
@@ -134,8 +148,12 @@ public class PartnersTest {
 		((ListView) own(mer, R.id.list)).performItemClick(null, 6, 6);
 		TestApp.waitForText("Cafe coupons at 25 Star Points each");
 		click(R.id.iv_download);
-		type(R.id.et_numb, "1");
+		type(R.id.et_numb, "99999999999");
 		type(R.id.et_passw, "5678");
+		click(R.id.bt_confirm);
+		TestApp.waitForText("You can take 1 to 15 coupons at a time.");
+		ok();
+		type(R.id.et_numb, "1");
 		click(R.id.bt_confirm);
 		TestApp.waitForText("Not enough points: 0.00 left");
 		ok();
@@ -147,6 +165,14 @@ public class PartnersTest {
 		TestApp.waitForText("Bind account");
 		TestApp.launch(PartnersProvider_MerActivity.class, new Intent().putExtra("providerid", "05"));
 		TestApp.waitForText("Bind account");
+		Robolectric.buildActivity(PartnersProvider_MerActivity.class, new Intent().putExtra("providerid", "05")).create().start().resume().pause().stop().destroy();
+		TestApp.settle();
+		String app = Profile.srvHostApp;
+		Profile.srvHostApp = Profile.srvHost + "/img/logo_orange.png";
+		PartnersProvider_MerActivity blank = TestApp.launch(PartnersProvider_MerActivity.class, new Intent().putExtra("providerid", "05"));
+		Profile.srvHostApp = app;
+		TestApp.waitForText("Something went wrong. Please try again.");
+		assertFalse(blank.pd.isShowing());
 		ListView coupons = (ListView) TestApp.launch(CouponallActivity.class, new Intent().putExtra("id", "1")).findViewById(R.id.list);
 		TestApp.waitFor(() -> coupons.getCount() == 5);
 		assertTrue(TestApp.texts().contains("Star Points\nSunny Cinema\n\nmovies tickets"));
@@ -281,6 +307,14 @@ public class PartnersTest {
 			}
 		}
 		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Taps id while the app's backend address is host: a closed port, or a picture instead of JSON. */
+	private static void clickVia(String host, int id) throws Exception {
+		String app = Profile.srvHostApp;
+		Profile.srvHostApp = host;
+		click(id);
+		Profile.srvHostApp = app;
 	}
 
 	private static void ok() throws Exception {

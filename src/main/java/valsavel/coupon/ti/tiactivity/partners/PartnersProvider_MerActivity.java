@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.talvovan.http.ConnectionHttp;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
+import com.messagedialog.DialogMessage;
 import com.sample.Profile;
 
 import java.util.ArrayList;
@@ -83,7 +84,9 @@ public class PartnersProvider_MerActivity  extends MenuAbractFragmentActivity {
 		super.onPause();
 		Profile.savepress = 0;
 		// Any pause ends the activity, so leaving the screen discards the flow and the next start
-		// begins again with the check request.
+		// begins again with the check request. A check still running is cancelled, so its reply
+		// switches no screen of the ended activity.
+		ctask.cancel(true);
 		finish();
 	}
 	/**
@@ -101,18 +104,20 @@ public class PartnersProvider_MerActivity  extends MenuAbractFragmentActivity {
 			listString.add(getString(R.string.app_language));
 			try {
 				String message = ConnectionHttp.getOnlineData(36,listString);
+				if (message == null) throw new JSONException("no reply");
 				info = JsonParse.Messagejson(message);
 				prgressdismisshandler.sendEmptyMessage(0); 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				prgressdismisshandler.sendEmptyMessage(0);
 			}
 	       return info;
 	    }
 	    @Override
 	    protected void onPostExecute(MessageInfo result) {
-	    	// A null result, such as from a JSON parse failure, leaves the container empty. A
-	    	// success flag of "true" in any case opens the login screen; anything else keeps the
-	    	// server message as marks and opens screen 1.
+	    	// A null result, from no reply or a JSON parse failure, leaves the container empty and
+	    	// asks the user to try again. A success flag of "true" in any case opens the login
+	    	// screen; anything else keeps the server message as marks and opens screen 1.
 	    	if(result != null) {
 	    	if(Boolean.valueOf(result.getsuccess())) {
 	 	       onFragmentSelected(0);
@@ -120,7 +125,8 @@ public class PartnersProvider_MerActivity  extends MenuAbractFragmentActivity {
 	    		setmarks(result.getmessage());
 	 	       onFragmentSelected(1);
 	    	}
-	    	}
+	    	} else
+	    		DialogMessage.getAlertDialog("", getString(R.string.please_tryagain), PartnersProvider_MerActivity.this).show();
 	    }
 	}
 	@SuppressLint("NewApi")

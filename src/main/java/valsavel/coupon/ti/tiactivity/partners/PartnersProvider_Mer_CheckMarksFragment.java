@@ -40,7 +40,7 @@ public class PartnersProvider_Mer_CheckMarksFragment extends ParntersAbractFragm
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
 		// The inflated view is kept across view re-creation. A cached view is detached from its
-		// old parent first, since a view can have only one parent.
+		// old parent first, if it still has one, since a view can have only one parent.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.activity_partners_mer_checkmarks, container,false);
 			
@@ -54,7 +54,7 @@ public class PartnersProvider_Mer_CheckMarksFragment extends ParntersAbractFragm
 
 			// Placeholder tab until the records have been loaded
 			tabHost.addTab(tabHost.newTabSpec("").setIndicator(""),MerIntrFragment.class, null);
-				} else {
+				} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 			return rootView;
@@ -140,6 +140,7 @@ public class PartnersProvider_Mer_CheckMarksFragment extends ParntersAbractFragm
 					message = ConnectionHttp.getResult(nameStr);
 				} catch (IOException e) {
 					e.printStackTrace();
+					prgressdismisshandler.sendEmptyMessage(0);
 				}	
 	 		  if(message != null) {
 				try {
@@ -147,6 +148,7 @@ public class PartnersProvider_Mer_CheckMarksFragment extends ParntersAbractFragm
 					prgressdismisshandler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					prgressdismisshandler.sendEmptyMessage(0);
 				}
 			  }
 	       return linfo;

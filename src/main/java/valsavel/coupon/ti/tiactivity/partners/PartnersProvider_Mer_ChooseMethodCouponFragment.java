@@ -19,6 +19,7 @@ import com.messagedialog.DialogMessage;
 import com.sample.Profile;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -71,7 +72,7 @@ public class PartnersProvider_Mer_ChooseMethodCouponFragment extends ParntersAbr
 					Confirm();
 				}
 			});
-		} else {
+		} else if (rootView.getParent() != null) {
 				((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 			return rootView;
@@ -96,21 +97,21 @@ public class PartnersProvider_Mer_ChooseMethodCouponFragment extends ParntersAbr
 			alertDialog = DialogMessage.getAlertDialog("", msg,getActivity());
 			alertDialog.show();
 		} else {
-			// A count that is not a plain integer or exceeds int range makes Integer.valueOf throw
-			// NumberFormatException.
-			int intnumb = Integer.valueOf(numb);
+			// A count that is not a plain whole number of at most nine digits counts as 0, so it
+			// gets the limit message.
+			int intnumb = numb.matches("[0-9]{1,9}") ? Integer.valueOf(numb) : 0;
 			// Between 1 and 15 coupons can be used at once
 			if(intnumb > 15 || intnumb < 1) {
 				String msg = getString(R.string.partners_limitcoupon);
 				alertDialog = DialogMessage.getAlertDialog("", msg,getActivity());
 				alertDialog.show();
 			} else {
-				// Total as a double string: 3 coupons at "2.5" give "7.5", and 2 at "10" give
-				// "20.0", since String.valueOf(double) always keeps a decimal.
-				double tmp = (Double.valueOf(numb) * Double.valueOf(price));
+				// The exact decimal total: 3 coupons at "2.5" give "7.5", 3 at "0.1" give "0.3",
+				// and 2 at "10" give "20".
+				BigDecimal tmp = new BigDecimal(numb).multiply(new BigDecimal(price));
 				// The count is stored on the activity before the request so screen 5 can read it.
 				pma.setnumbcoupon(numb);
-				amount = String.valueOf(tmp);
+				amount = tmp.toPlainString();
 				// A new request starts only when none exists or the last one was cancelled or
 				// finished; a tap while one is running does nothing.
 				if(dtask == null) {
@@ -157,6 +158,7 @@ public class PartnersProvider_Mer_ChooseMethodCouponFragment extends ParntersAbr
 			// The progress dismissal is sent whether or not the request threw.
 			prgressdismisshandler.sendEmptyMessage(0);
 		 try {
+				if (message == null) throw new JSONException("no reply");
 				info = JsonParse.Messagejson(message);
 		  } catch (JSONException e) {
 				e.printStackTrace();

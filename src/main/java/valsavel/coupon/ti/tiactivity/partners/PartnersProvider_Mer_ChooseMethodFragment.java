@@ -75,8 +75,8 @@ public class PartnersProvider_Mer_ChooseMethodFragment extends ParntersAbractFra
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		// The inflated view is kept for the fragment's lifetime. On later calls it is detached
-		// from its old parent first, because a view with a parent cannot be added to another
-		// container.
+		// from its old parent first, if it still has one, because a view with a parent cannot be
+		// added to another container.
 		if (rootView == null)
 		{
 			rootView = inflater.inflate(R.layout.activity_partners_mer_choose_method, container, false);
@@ -120,7 +120,7 @@ public class PartnersProvider_Mer_ChooseMethodFragment extends ParntersAbractFra
 					}
 				}
 			});
-		} else
+		} else if (rootView.getParent() != null)
 		{
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
@@ -208,7 +208,7 @@ public class PartnersProvider_Mer_ChooseMethodFragment extends ParntersAbractFra
 		@Override
 		protected MessageInfo doInBackground(String... params) {
 			// The progress indicator is dismissed whether or not the request succeeded. After an
-			// IOException, doc stays null and still goes to the parser.
+			// IOException, doc stays null and the result is null too.
 			prgresshandler.sendEmptyMessage(0);
 			uid = params[0];
 			upassw = params[1];
@@ -217,9 +217,11 @@ public class PartnersProvider_Mer_ChooseMethodFragment extends ParntersAbractFra
 			listString.add(uid);
 			listString.add(upassw);
 			listString.add(getString(R.string.app_language));
-			// user id and pin are quoted so that entered text cannot alter the request
+			// user id, pin and the chosen amount ("all" or the typed part) are quoted so that
+			// entered text cannot alter the request
 			String filepath= "{\"arguments\":{\"userId\":" + JSONObject.quote(listString.get(0)) +","+
 					"\"pinCode\":"+ JSONObject.quote(listString.get(1))+","+	
+					"\"amount\":"+ JSONObject.quote(integ)+","+
 					"\"language\":"+"\""+ listString.get(2)+"\""+"},"+
 					"\"requestType\":"+"\"4038\","+
 					"\"sessionId\":"+"\""+Profile.sessionid+"\"}";
@@ -232,6 +234,7 @@ public class PartnersProvider_Mer_ChooseMethodFragment extends ParntersAbractFra
 			prgressdismisshandler.sendEmptyMessage(0);
 			MessageInfo msg = null;
 			try {
+				if (doc == null) throw new JSONException("no reply");
 				msg =JsonParse.Messagejson(doc);
 			} catch (JSONException e) {
 				e.printStackTrace();

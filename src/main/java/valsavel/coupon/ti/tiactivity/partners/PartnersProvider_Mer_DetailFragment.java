@@ -74,13 +74,13 @@ public class PartnersProvider_Mer_DetailFragment extends ParntersAbractFragment 
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		// The inflated view is reused; on later calls it is detached from its previous parent
-		// before being returned.
+		// The inflated view is reused; on later calls it is detached from its previous parent, if
+		// it still has one, before being returned.
 		if(rootView==null){
 			rootView= inflater.inflate(R.layout.activity_partners_mer_tabs, container, false);
 			init();
 
-		} else{
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
@@ -379,7 +379,7 @@ public class PartnersProvider_Mer_DetailFragment extends ParntersAbractFragment 
 	}
 	/**
 	 * Always returns null. The text is delivered by opening InfoContentActivity with the extra
-	 * "content"; a parse failure opens nothing.
+	 * "content"; no reply or a parse failure opens nothing, and so does leaving the screen first.
 	 */
 	@SuppressLint("NewApi") private String getTNC(final String sid){
 		new Thread(){
@@ -390,9 +390,13 @@ public class PartnersProvider_Mer_DetailFragment extends ParntersAbractFragment 
 					listString.add(sid);
 					listString.add(getString(R.string.app_language));
 					String m = ConnectionHttp.getOnlineData(25,listString);
+					if (m == null) throw new JSONException("no reply");
 					final String tmp=JsonParse.Message(m);
-					getActivity().runOnUiThread(new Runnable(){
+					// ct stays set after the user has left this screen; the terms open only while
+					// the fragment is still attached.
+					((Activity) ct).runOnUiThread(new Runnable(){
 						public void run() {
+							if (!isAdded()) return;
 							Intent i = new Intent(ct,InfoContentActivity.class);
 							i.putExtra("content", tmp);
 							startActivity(i);

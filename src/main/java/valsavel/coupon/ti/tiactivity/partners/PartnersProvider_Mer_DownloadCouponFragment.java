@@ -64,7 +64,7 @@ public class PartnersProvider_Mer_DownloadCouponFragment extends ParntersAbractF
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		// The view is inflated once and kept. On later calls it is detached from its old parent
-		// first, because a view can belong to only one parent.
+		// first, if it still has one, because a view can belong to only one parent.
 		if (rootView == null) {
 			rootView = (View) inflater.inflate(R.layout.activity_partners_mer_downloadcoupon, container, false);
 			tv_toptitle = (TextView) rootView.findViewById(R.id.tv_toptitle);
@@ -78,7 +78,7 @@ public class PartnersProvider_Mer_DownloadCouponFragment extends ParntersAbractF
 					Confirm();
 				}
 			});
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
@@ -97,9 +97,10 @@ public class PartnersProvider_Mer_DownloadCouponFragment extends ParntersAbractF
 	public void Confirm(){
 		numb = et_numb.getText().toString();
 		userpassw = et_passw.getText().toString();
-		// Empty input maps to 0 so no parse is tried. The empty case is still reported by its own
-		// message before the range check.
-		int intnumb = numb.matches("") ? 0 : Integer.valueOf(numb);
+		// Empty input, or any that is not a plain whole number of at most nine digits, maps to 0
+		// so no parse is tried. The empty case is still reported by its own message before the
+		// range check.
+		int intnumb = numb.matches("[0-9]{1,9}") ? Integer.valueOf(numb) : 0;
 		if(numb.matches("")){
 			String msg=getString(R.string.partners_couponnumb);
 			AlertDialog alertDialog = DialogMessage.getAlertDialog("", msg, getActivity());
@@ -156,7 +157,7 @@ public class PartnersProvider_Mer_DownloadCouponFragment extends ParntersAbractF
 						+ "\"shopId\":\""+listString.get(3)+"\",\"language\":\""+listString.get(4)+"\"},\"requestType\":\"4044\","
 					 	+ "\"sessionId\":\""+Profile.sessionid+"\"}";
 			 
-				// On IOException, json stays null and still goes to the parser below.
+				// On IOException, json stays null and the result is null.
 				String json = null;
 				try {
 					json = ConnectionHttp.getResult(url);
@@ -169,6 +170,7 @@ public class PartnersProvider_Mer_DownloadCouponFragment extends ParntersAbractF
 				prgressdismisshandler.sendEmptyMessage(0);
 			    MessageInfo info = null;
 			    try {
+			    	if (json == null) throw new JSONException("no reply");
 			    	info = JsonParse.Messagejson(json);
 			    } catch (JSONException e) {
 			    	e.printStackTrace();

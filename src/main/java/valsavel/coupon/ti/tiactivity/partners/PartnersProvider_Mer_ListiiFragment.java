@@ -80,7 +80,7 @@ public class PartnersProvider_Mer_ListiiFragment extends ParntersAbractFragment 
 			rootView = (View) inflater.inflate(R.layout.activity_partners_mer_details, container, false);
 			tv_toptitle = (TextView) rootView.findViewById(R.id.tv_toptitle);
 			list = (OneXListView) rootView.findViewById(R.id.list);
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
@@ -144,12 +144,11 @@ public class PartnersProvider_Mer_ListiiFragment extends ParntersAbractFragment 
 				info.setid(resultobject.isNull(JsonTag.id) ? "" : resultobject.getString(JsonTag.id));
 				// Image paths are relative and get the server host prepended.
 				info.setimg(resultobject.isNull(JsonTag.img) ? "" : Profile.srvHost+  resultobject.getString(JsonTag.img));
-				info.setshopList(resultobject.isNull(JsonTag.shoplist) ? "" : resultobject.getString(JsonTag.shoplist));
+				info.setshopList(resultobject.isNull(JsonTag.shoplist) ? "[]" : resultobject.getString(JsonTag.shoplist));
 				linfo.add(info);
 				
 				// The shop list is kept as a string and parsed again here. A null shop list
-				// becomes "", which JSONArray cannot parse, so the JSONException drops the whole
-				// page.
+				// becomes "[]", so the merchant is listed without shops.
 				JSONArray ja2=new JSONArray(info.getshopList());
 				for (int j = 0; j < ja2.length(); j++) {
 					PartnerIIInfo info2 = new PartnerIIInfo();
@@ -366,10 +365,12 @@ public class PartnersProvider_Mer_ListiiFragment extends ParntersAbractFragment 
 			}
 			List<PartnerIIInfo> list = null;
 			try {
+				if (json == null) throw new JSONException("no reply");
 				list = datajson(json);
 				prgressdismisshandler.sendEmptyMessage(0);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				prgressdismisshandler.sendEmptyMessage(0);
 			}
 			return list;
 		}

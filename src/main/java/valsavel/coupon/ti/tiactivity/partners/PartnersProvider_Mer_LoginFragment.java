@@ -75,8 +75,8 @@ public class PartnersProvider_Mer_LoginFragment extends ParntersAbractFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The inflated view is kept across view recreation, so typed input survives. On reuse it
-		// is first detached from its old parent, because adding a view that still has a parent
-		// throws.
+		// is first detached from its old parent, if it still has one, because adding a view that
+		// still has a parent throws.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.activity_partners_mer_login,
 					container, false);
@@ -116,7 +116,7 @@ public class PartnersProvider_Mer_LoginFragment extends ParntersAbractFragment {
 				}
 
 			});
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 
@@ -218,12 +218,15 @@ public class PartnersProvider_Mer_LoginFragment extends ParntersAbractFragment {
 			listString.add(userpassw);
 			listString.add(getString(R.string.app_language));
 			try {
-				info = JsonParse.Messagejson(ConnectionHttp.getOnlineData(
-						35, listString));
+				String json = ConnectionHttp.getOnlineData(35, listString);
+				if (json == null) throw new JSONException("no reply");
+				info = JsonParse.Messagejson(json);
 				prgressdismisshandler.sendEmptyMessage(0);
 			} catch (JSONException e) {
-				// A JSONException leaves info null and skips the dismissal message above.
+				// No reply or a JSONException leaves info null; the progress is dismissed here
+				// too.
 				e.printStackTrace();
+				prgressdismisshandler.sendEmptyMessage(0);
 			}
 			return info;
 		}
@@ -247,6 +250,9 @@ public class PartnersProvider_Mer_LoginFragment extends ParntersAbractFragment {
 
 				}
 
+			} else {
+				// No reply, or one that does not parse
+				DialogMessage.getAlertDialog("", getString(R.string.please_tryagain), ct).show();
 			}
 		}
 

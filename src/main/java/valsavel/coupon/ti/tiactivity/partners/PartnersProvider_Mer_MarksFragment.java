@@ -93,7 +93,7 @@ public class PartnersProvider_Mer_MarksFragment extends ParntersAbractFragment {
 			// is shown as "1,234,567.50".
 			tv_marks.setText(formatDecimal(Double.valueOf(marks)));
 
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 
@@ -153,14 +153,15 @@ public class PartnersProvider_Mer_MarksFragment extends ParntersAbractFragment {
 					+ "\"},\"requestType\":\"4043\",\"sessionId\":\"\"}";
 			
 			try {
-				// After an IOException, result stays null and is still handed to Messagejson. Only
-				// a JSONException from that call is caught, and it leaves info null.
+				// After an IOException, result stays null; no reply or a JSONException leaves info
+				// null.
 				result = ConnectionHttp.getResult(s);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			MessageInfo info = null;
 			try {
+				if (result == null) throw new JSONException("no reply");
 				info = JsonParse.Messagejson(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -171,6 +172,7 @@ public class PartnersProvider_Mer_MarksFragment extends ParntersAbractFragment {
 		@Override
 		protected void onPostExecute(MessageInfo result) {
 			if (result == null) {
+				DialogMessage.getAlertDialog("", getString(R.string.please_tryagain), getActivity()).show();
 				return;
 			}
 

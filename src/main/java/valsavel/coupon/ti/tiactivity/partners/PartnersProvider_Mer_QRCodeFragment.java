@@ -120,7 +120,7 @@ public class PartnersProvider_Mer_QRCodeFragment extends ParntersAbractFragment 
 				}
 			});
 
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		

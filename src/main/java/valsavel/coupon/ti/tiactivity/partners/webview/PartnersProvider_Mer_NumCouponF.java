@@ -242,6 +242,7 @@ public class PartnersProvider_Mer_NumCouponF extends ParntersAbractFragment {
 				listString.add(params[2]);
 				listString.add(getString(R.string.app_language));
 				String json = ConnectionHttp.getOnlineData(45, listString);
+				if (json == null) throw new JSONException("no reply");
 				info = JsonParse.Messagejson(json);
 				prgressdismisshandler.sendEmptyMessage(0);
 			} catch (JSONException e) {
@@ -257,7 +258,7 @@ public class PartnersProvider_Mer_NumCouponF extends ParntersAbractFragment {
 
 		@Override
 		protected void onPostExecute(MessageInfo result) {
-			// A null result (bad JSON) shows nothing.
+			// A null result (no reply or bad JSON) asks the user to try again.
 			if (result != null) {
 				// Boolean.valueOf is true only for "true" in any case; null or other text counts
 				// as false. On false, the message is used as the web view URL.
@@ -270,6 +271,8 @@ public class PartnersProvider_Mer_NumCouponF extends ParntersAbractFragment {
 					pn.seturl(result.getmessage());
 					pn.onFragmentSelected(1);
 				}
+			} else {
+				DialogMessage.getAlertDialog("", getString(R.string.please_tryagain), ct).show();
 			}
 		}
 	}
