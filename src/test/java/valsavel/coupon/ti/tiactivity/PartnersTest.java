@@ -113,7 +113,15 @@ public class PartnersTest {
 		click(R.id.bt_confirm);
 		TestApp.waitForText("Show this code at the shop");
 		assertNotNull(((ImageView) own(mer, R.id.iv_qrcode)).getDrawable());
+		String app = Profile.srvHostApp;
+		Profile.srvHostApp = "http://127.0.0.1:1";
 		click(R.id.bt_marks);
+		ParntersAbractFragment marks = (ParntersAbractFragment) mer.getSupportFragmentManager().findFragmentById(R.id.fl);
+		TestApp.waitFor(() -> !marks.pd.isShowing());
+		Profile.srvHostApp = app;
+		mer.onBackPressed();
+		TestApp.settle();
+		click(R.id.bt_history);
 		TestApp.waitForText("Sunny Cinema");
 		assertTrue(TestApp.texts().contains("1,400.00\nRecords\nExchange"));
 		assertTrue(TestApp.texts().contains("Book Nook\n80.00\n2026-11-20 12:30\n+8\n-20.00"));
