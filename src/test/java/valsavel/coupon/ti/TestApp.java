@@ -36,14 +36,25 @@ public class TestApp {
 	/** The screen in front. */
 	public static Activity screen;
 
+	/** The backend down: the app's requests go to a closed port. */
+	public static final String DOWN = "http://127.0.0.1:1/req/app";
+	/** A reply that is no JSON: the app's requests get a picture. */
+	public static final String GARBLED = Profile.srvHost + "/img/logo_orange.png";
+
 	/** Starts the stub backend on the port that srvHost names, resets it and the app's login. */
 	public static void backend() throws Exception {
 		StubServer.start(Integer.getInteger("stub.port"));
 		StubServer.reset();
+		backendAt(null);
 		Profile.islogin = false;
 		Profile.id = "";
 		Profile.sessionid = "";
 		Profile.savepress = 0;
+	}
+
+	/** Points the app's requests at address (DOWN, GARBLED), or at the backend when null. */
+	public static void backendAt(String address) {
+		Profile.srvHostApp = address == null ? Profile.srvHost + "/req/app" : address;
 	}
 
 	/** Starts the app from its launcher; unless firstRun, the manual was seen before. */

@@ -48,7 +48,9 @@ public class AccountTest {
 		TestApp.tap(R.id.bt_login);
 		dialog("Wrong login name or password");
 		type(R.id.et_passw, "alice123");
-		garbled(() -> TestApp.tap(R.id.bt_login));
+		TestApp.backendAt(TestApp.GARBLED);
+		TestApp.tap(R.id.bt_login);
+		TestApp.backendAt(null);
 		answer("Something went wrong. Please try again.", DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(progressShown());
 		((CheckBox) login.findViewById(R.id.cb_remember)).setChecked(true);
@@ -193,21 +195,6 @@ public class AccountTest {
 		Profile.sessionid = "";
 		TestApp.launch(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		TestApp.next();
-	}
-
-	/** Runs a step while the backend's address answers with a picture instead of JSON. */
-	private static void garbled(Step step) throws Exception {
-		String app = Profile.srvHostApp;
-		Profile.srvHostApp = Profile.srvHost + "/img/logo_orange.png";
-		try {
-			step.run();
-		} finally {
-			Profile.srvHostApp = app;
-		}
-	}
-
-	private interface Step {
-		void run() throws Exception;
 	}
 
 	private static boolean progressShown() {

@@ -18,7 +18,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.sample.Profile;
 import com.sample.qrcode.Des3;
 
 import java.text.SimpleDateFormat;
@@ -107,16 +106,12 @@ public class CouponTest {
 
 	/** Opens a screen with the backend down and waits until its progress dialog is put away. */
 	static Activity offline(Class<? extends Activity> type, Intent intent) throws Exception {
-		String host = Profile.srvHostApp;
 		int shown = ShadowDialog.getShownDialogs().size();
-		Profile.srvHostApp = "http://127.0.0.1:1/req/app";
-		try {
-			Activity screen = TestApp.launch(type, intent);
-			TestApp.waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
-			return screen;
-		} finally {
-			Profile.srvHostApp = host;
-		}
+		TestApp.backendAt(TestApp.DOWN);
+		Activity screen = TestApp.launch(type, intent);
+		TestApp.waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
+		TestApp.backendAt(null);
+		return screen;
 	}
 
 	/** Taps the download button of the list's first row. */

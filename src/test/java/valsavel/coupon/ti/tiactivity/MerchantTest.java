@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.sample.Profile;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -191,13 +190,11 @@ public class MerchantTest {
 		assertEquals("Nice app", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	private static String host;
 	private static Throwable crash;
 
 	/** The backend down: the app asks a closed port; what its threads throw is kept. */
 	private static void down() {
-		host = Profile.srvHostApp;
-		Profile.srvHostApp = "http://127.0.0.1:1/req/app";
+		TestApp.backendAt(TestApp.DOWN);
 		crash = null;
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
 	}
@@ -205,7 +202,7 @@ public class MerchantTest {
 	/** The backend back, after the screen's threads have run; none of them died, as on a phone the app would. */
 	private static void up() throws Exception {
 		TestApp.settle();
-		Profile.srvHostApp = host;
+		TestApp.backendAt(null);
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		assertNull(String.valueOf(crash), crash);
 	}

@@ -19,14 +19,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 
-import com.sample.Profile;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,9 +88,9 @@ public class PartnersTest {
 		shops.performItemClick(null, 1, 1);
 		assertTrue(TestApp.next() instanceof MerchantTabsActivity);
 		TestApp.waitForText("Cafe coupons at 25 Star Points each");
-		down(true);
+		TestApp.backendAt(TestApp.DOWN);
 		PartnersProviderdetailsActivity again = TestApp.launch(PartnersProviderdetailsActivity.class, merchants.getIntent());
-		down(false);
+		TestApp.backendAt(null);
 		again.onLoadMore();
 		TestApp.waitFor(() -> ((ListView) own(again, R.id.list)).getCount() == 3);
 	}
@@ -103,7 +101,9 @@ public class PartnersTest {
 		TestApp.waitForText("Wrong partner login name or password");
 		ok();
 		type(R.id.et_passw, "star123");
-		clickVia(Profile.srvHost + "/img/logo_orange.png", R.id.bt_login);
+		TestApp.backendAt(TestApp.GARBLED);
+		click(R.id.bt_login);
+		TestApp.backendAt(null);
 		TestApp.waitForText("Something went wrong. Please try again.");
 		assertFalse(((ParntersAbractFragment) mer.getSupportFragmentManager().findFragmentById(R.id.fl)).pd.isShowing());
 		ok();
@@ -125,12 +125,11 @@ public class PartnersTest {
 		click(R.id.bt_confirm);
 		TestApp.waitForText("Show this code at the shop");
 		assertNotNull(((ImageView) own(mer, R.id.iv_qrcode)).getDrawable());
-		String app = Profile.srvHostApp;
-		Profile.srvHostApp = "http://127.0.0.1:1";
+		TestApp.backendAt(TestApp.DOWN);
 		click(R.id.bt_marks);
 		ParntersAbractFragment marks = (ParntersAbractFragment) mer.getSupportFragmentManager().findFragmentById(R.id.fl);
 		TestApp.waitFor(() -> !marks.pd.isShowing());
-		Profile.srvHostApp = app;
+		TestApp.backendAt(null);
 		mer.onBackPressed();
 		TestApp.settle();
 		click(R.id.bt_history);
@@ -148,7 +147,9 @@ public class PartnersTest {
 	public void starPointsCouponsByCountRefuseTooFewPointsAndUnbind() throws Exception {
 		PartnersProvider_MerActivity mer = redemption("carol", "star02", "star456");
 		TestApp.waitForText("30.00");
-		clickVia("http://127.0.0.1:1", R.id.bt_sc);
+		TestApp.backendAt(TestApp.DOWN);
+		click(R.id.bt_sc);
+		TestApp.backendAt(null);
 		TestApp.waitForText("No more merchants.");
 		ok();
 		mer.onBackPressed();
@@ -187,10 +188,9 @@ public class PartnersTest {
 		TestApp.waitForText("Bind account");
 		Robolectric.buildActivity(PartnersProvider_MerActivity.class, new Intent().putExtra("providerid", "05")).create().start().resume().pause().stop().destroy();
 		TestApp.settle();
-		String app = Profile.srvHostApp;
-		Profile.srvHostApp = Profile.srvHost + "/img/logo_orange.png";
+		TestApp.backendAt(TestApp.GARBLED);
 		PartnersProvider_MerActivity blank = TestApp.launch(PartnersProvider_MerActivity.class, new Intent().putExtra("providerid", "05"));
-		Profile.srvHostApp = app;
+		TestApp.backendAt(null);
 		TestApp.waitForText("Something went wrong. Please try again.");
 		assertFalse(blank.pd.isShowing());
 		ListView coupons = (ListView) TestApp.launch(CouponallActivity.class, new Intent().putExtra("id", "1")).findViewById(R.id.list);
@@ -213,10 +213,10 @@ public class PartnersTest {
 		assertTrue(shops instanceof PartnersProviderDetailsActivity);
 		ListView list = (ListView) own(shops, R.id.list);
 		TestApp.waitForText("tea dim sum");
-		down(true);
+		TestApp.backendAt(TestApp.DOWN);
 		((PartnersProviderDetailsActivity) shops).onLoadMore();
 		TestApp.settle();
-		down(false);
+		TestApp.backendAt(null);
 		assertFalse(((PartnersProviderDetailsActivity) shops).pd.isShowing());
 		list.performItemClick(null, 2, 2);
 		assertTrue(TestApp.next() instanceof MerchantTabsActivity);
@@ -225,10 +225,10 @@ public class PartnersTest {
 		row(list, "tea dim sum").findViewById(R.id.iv_download).performClick();
 		pay(shops, false, "Coupon of $20 value");
 		TestApp.waitForText("The payment was not completed");
-		down(true);
+		TestApp.backendAt(TestApp.DOWN);
 		PartnersProviderIActivity offline = TestApp.launch(PartnersProviderIActivity.class, new Intent());
 		TestApp.waitForText("No more merchants.");
-		down(false);
+		TestApp.backendAt(null);
 		assertFalse(offline.pd.isShowing());
 	}
 
@@ -262,14 +262,14 @@ public class PartnersTest {
 	@Test
 	public void unlinkedPartnerScreensListProvidersModulesRecordsAndExchange() throws Exception {
 		TestApp.backend();
-		down(true);
+		TestApp.backendAt(TestApp.DOWN);
 		TestApp.launch(PartnersProviderIIActivity.class, new Intent());
 		TestApp.waitForText("No more merchants.");
 		ok();
 		TestApp.launch(PartnersProviderActivity.class, new Intent());
 		TestApp.waitForText("No more merchants.");
 		ok();
-		down(false);
+		TestApp.backendAt(null);
 		Activity providers = TestApp.launch(PartnersProviderIIActivity.class, new Intent());
 		ListView list = (ListView) own(providers, R.id.list);
 		TestApp.waitFor(() -> list.getCount() == 6);
@@ -345,25 +345,6 @@ public class PartnersTest {
 			}
 		}
 		throw new AssertionError("no row shows " + text);
-	}
-
-	/** The backend down (the app sends to a closed port), or up again. */
-	private static void down(boolean down) {
-		Profile.srvHostApp = down ? "http://127.0.0.1:1/req/app" : Profile.srvHost + "/req/app";
-	}
-
-	/** The backend is up again after a step that failed with it down. */
-	@After
-	public void up() {
-		down(false);
-	}
-
-	/** Taps id while the app's backend address is host: a closed port, or a picture instead of JSON. */
-	private static void clickVia(String host, int id) throws Exception {
-		String app = Profile.srvHostApp;
-		Profile.srvHostApp = host;
-		click(id);
-		Profile.srvHostApp = app;
 	}
 
 	private static void ok() throws Exception {
