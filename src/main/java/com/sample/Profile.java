@@ -55,7 +55,7 @@ public class Profile {
      * Built once at class load, so a later change to srvHost does not reach this value.
      */
     public static String srvHostApp = srvHost + "/req/app";
-    public static String hahavalueurl = "http://www.sample-coupons.example";
+    public static String websiteUrl = "http://www.sample-coupons.example";
     public static String purl = "https://docs.google.com/gview?embedded=true&url=";
     
     

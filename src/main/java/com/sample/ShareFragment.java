@@ -124,7 +124,7 @@ public class ShareFragment extends DialogFragment {
 				// start first.
 				dismiss();
 				
-				String web_url = Profile.hahavalueurl+"/wxapp.action";
+				String web_url = Profile.websiteUrl+"/wxapp.action";
 				Uri uri = Uri.parse("http://m.facebook.com/sharer.php?u="+
 										web_url+"&t="+
 										getString(com.weibo.android.R.string.app_name));

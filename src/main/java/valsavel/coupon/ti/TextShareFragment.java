@@ -131,7 +131,7 @@ public class TextShareFragment extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				String website_url = Profile.hahavalueurl+ "/wxapp.action";
+				String website_url = Profile.websiteUrl+ "/wxapp.action";
 
 				Uri uri = Uri.parse("http://m.facebook.com/sharer.php?u=" + website_url + "&t=" + getString(R.string.app_name)); 
 				Intent it = new Intent(Intent.ACTION_VIEW, uri); 

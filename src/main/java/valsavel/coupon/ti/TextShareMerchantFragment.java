@@ -127,7 +127,7 @@ public class TextShareMerchantFragment extends DialogFragment {
 			public void onClick(View v) {
 				// shopid is appended without encoding, so it becomes part of the query string
 				// exactly as passed.
-				String website_url = Profile.hahavalueurl+ "/share?shopId=" + shopid ; 
+				String website_url = Profile.websiteUrl+ "/share?shopId=" + shopid ; 
 				Uri uri = Uri.parse("http://m.facebook.com/sharer.php?u=" + website_url + "&t=" + getString(R.string.app_name)); 
 				Intent it = new Intent(Intent.ACTION_VIEW, uri); 
 				startActivity(it);
@@ -139,7 +139,7 @@ public class TextShareMerchantFragment extends DialogFragment {
 			public void onClick(View v) {
 				// the Weibo share link, as the app's share sheet builds it
 				String link = "http://v.t.sina.com.cn/share/share.php?appkey=YOUR_APP_KEY&url="
-						+ Profile.hahavalueurl + "/share?shopId=" + shopid
+						+ Profile.websiteUrl + "/share?shopId=" + shopid
 						+ "&title=" + getString(R.string.share_app_message1) + shopname
 						+ "&sourceUrl=&content=utf-8";
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
