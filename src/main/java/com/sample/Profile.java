@@ -92,7 +92,7 @@ public class Profile {
     
     public static String subType;
     
-    public static boolean mstate=true;
+    public static boolean userlanguage=true;
     public static boolean mMark = true;
     public static boolean is_can_used = false;
     public static boolean is_complete = false;
@@ -133,7 +133,7 @@ public class Profile {
                     usrKey = sp.getString("usrKey", null);
                 }
                 // Falls back to true when no language choice was saved.
-                mstate=sp.getBoolean("user_language", true);
+                userlanguage=sp.getBoolean("user_language", true);
             }
         }
     }
