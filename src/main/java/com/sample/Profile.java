@@ -190,7 +190,7 @@ public class Profile {
         // A lower count never replaces a higher one: with 5 stored, passing 3 keeps 5 and passing
         // 7 stores 7.
         if (count == null || downs > count) {
-            cacheDowns.put(couponid, new Integer(downs));
+            cacheDowns.put(couponid, downs);
         }
     }
     
