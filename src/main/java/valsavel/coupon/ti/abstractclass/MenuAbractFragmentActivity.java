@@ -481,7 +481,7 @@ public void searchMenu(){
 	
     public void setPassw(String loginpassw){
     	
-    	SharedPreferences settings = getSharedPreferences("LOGIN", 0);
+    	SharedPreferences settings = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		SharedPreferences.Editor PE = settings.edit();		
 		PE.putString("LOGIN_PASSW", Profile.digest(loginpassw));
 		PE.commit();
@@ -494,7 +494,7 @@ public void searchMenu(){
     		boolean loginremember,boolean loginauto){
     	
     	loginpassw = Profile.digest(loginpassw);
-    	SharedPreferences settings = getSharedPreferences("LOGIN", 0);
+    	SharedPreferences settings = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		SharedPreferences.Editor PE = settings.edit();
 		PE.putBoolean("IS_LOGIN", loginauto);		
 		PE.putBoolean("LOGIN_REM", loginremember);
@@ -512,7 +512,7 @@ public void searchMenu(){
 
     public void setLogout(){
     	
-    	SharedPreferences settings = getSharedPreferences("LOGIN", 0);
+    	SharedPreferences settings = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		SharedPreferences.Editor PE = settings.edit();
 		PE.putBoolean("IS_LOGIN", false);		
 		PE.putBoolean("LOGIN_REM", false);
@@ -532,7 +532,7 @@ public void searchMenu(){
     	
     	setProfile(false,"","","","","","",false,false);
     	
-    	SharedPreferences settings = getSharedPreferences("LOGIN", 0);
+    	SharedPreferences settings = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		SharedPreferences.Editor PE = settings.edit();
 		
 		if(loginauto && loginremember){
@@ -570,7 +570,7 @@ public void searchMenu(){
     }
 	
 	public void CheckLogin(){
-		SharedPreferences settings = getSharedPreferences("LOGIN", 0);
+		SharedPreferences settings = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		
 		boolean islogin = settings.getBoolean("IS_LOGIN",false);
 		
@@ -602,7 +602,7 @@ public void searchMenu(){
 	}
 	
 	public void setSpecialMsg(boolean onoff,String msg){
-		SharedPreferences settings = getSharedPreferences("MSG", 0);
+		SharedPreferences settings = getSharedPreferences("MSG", MODE_PRIVATE);
 		SharedPreferences.Editor PE = settings.edit();
 		if(onoff){
 			PE.putString("SPECIAL_MSG", msg);
@@ -613,7 +613,7 @@ public void searchMenu(){
 	}
 	
 	public String getSpecialMsg(){
-		SharedPreferences settings = getSharedPreferences("MSG", 0);
+		SharedPreferences settings = getSharedPreferences("MSG", MODE_PRIVATE);
 		
 		String smsg = settings.getString("SPECIAL_MSG", "");
 		
