@@ -59,7 +59,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.scrollText);
-		mDuration=ta.getInteger(0, 500);
+		mDuration=ta.getInteger(R.styleable.scrollText_duration, 500);
 		
      
 		
