@@ -55,7 +55,7 @@ public class Profile {
      * Built once at class load, so a later change to srvHost does not reach this value.
      */
     public static String srvHostApp = srvHost + "/req/app";
-    public static String hahavalueurl = "http://www.sample-coupons.example";
+    public static String websiteUrl = "http://www.sample-coupons.example";
     public static String purl = "https://docs.google.com/gview?embedded=true&url=";
     
     
@@ -92,7 +92,7 @@ public class Profile {
     
     public static String subType;
     
-    public static boolean mstate=true;
+    public static boolean userlanguage=true;
     public static boolean mMark = true;
     public static boolean is_can_used = false;
     public static boolean is_complete = false;
@@ -133,7 +133,7 @@ public class Profile {
                     usrKey = sp.getString("usrKey", null);
                 }
                 // Falls back to true when no language choice was saved.
-                mstate=sp.getBoolean("user_language", true);
+                userlanguage=sp.getBoolean("user_language", true);
             }
         }
     }
@@ -190,7 +190,7 @@ public class Profile {
         // A lower count never replaces a higher one: with 5 stored, passing 3 keeps 5 and passing
         // 7 stores 7.
         if (count == null || downs > count) {
-            cacheDowns.put(couponid, new Integer(downs));
+            cacheDowns.put(couponid, downs);
         }
     }
     
