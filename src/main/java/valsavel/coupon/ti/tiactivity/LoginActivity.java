@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.LoginInfo;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
@@ -254,7 +255,7 @@ public class LoginActivity extends MenuAbractFragmentActivity {
 					listString.add(userpassw);
 					listString.add(getRegistrationId(ct));
 					listString.add(getString(R.string.app_language));
-					String json = ConnectionHttp.getOnlineData(3, listString);
+					String json = ConnectionHttp.getOnlineData(ConnectionType.intlogin, listString);
 
 					// parse json
 					if (json == null) throw new JSONException("no reply");
@@ -373,7 +374,7 @@ public class LoginActivity extends MenuAbractFragmentActivity {
         		ArrayList<String> listString = new ArrayList<String>();
     			listString.add(Profile.id);
     			listString.add(getString(R.string.app_language));
-    			String json = ConnectionHttp.getOnlineData(34, listString);
+    			String json = ConnectionHttp.getOnlineData(ConnectionType.intresentemail, listString);
     			if (json == null) throw new JSONException("no reply");
     			MessageInfo info =  JsonParse.Messagejson(json);
     			
@@ -437,7 +438,7 @@ public class LoginActivity extends MenuAbractFragmentActivity {
 	        	ArrayList<String> listString = new ArrayList<String>();
 				listString.add(sq[0]);
     			listString.add(getString(R.string.app_language));
-				String json = ConnectionHttp.getOnlineData(42, listString);
+				String json = ConnectionHttp.getOnlineData(ConnectionType.intpmessage, listString);
 				if (json == null) throw new JSONException("no reply");
 				MessageInfo mes = JsonParse.Messagejson(json);
 				prgressdismisshandler.sendEmptyMessage(0);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.LoginInfo;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
@@ -189,7 +190,7 @@ public class LoginForgetPasswActivity extends MenuAbractFragmentActivity {
 			listString.add(bstr[1]);
 			listString.add(getString(R.string.app_language));
 			// Request 9 expects this order: username, email, language.
-			String json = ConnectionHttp.getOnlineData(9, listString);
+			String json = ConnectionHttp.getOnlineData(ConnectionType.intcaptcha, listString);
 
 			try {
 				if (json != null)
@@ -246,7 +247,7 @@ public class LoginForgetPasswActivity extends MenuAbractFragmentActivity {
 				listString.add(bstr[2]);
 				listString.add(getString(R.string.app_language));
 				// Request 24 expects this order: username, email, captcha, language.
-				String json = ConnectionHttp.getOnlineData(24, listString);
+				String json = ConnectionHttp.getOnlineData(ConnectionType.intresetpassw, listString);
 
 				if (json != null)
 					info = JsonParse.Messagejson(json);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.LoginInfo;
 import com.talvovan.http.RegisterInfo;
 import com.oblavo.JsonParse;
@@ -248,7 +249,7 @@ public class RegisterActivity extends MenuAbractFragmentActivity {
 			prgresshandler.sendEmptyMessage(0);
 			getEditString();
 
-			String json = ConnectionHttp.getOnlineData(2, listString);
+			String json = ConnectionHttp.getOnlineData(ConnectionType.intregister, listString);
 
 			RegisterInfo info = null;
 
@@ -332,7 +333,7 @@ public class RegisterActivity extends MenuAbractFragmentActivity {
 					list.add(getRegistrationId(ct));
 					list.add(getString(R.string.app_language));
 
-					String json = ConnectionHttp.getOnlineData(3, list);
+					String json = ConnectionHttp.getOnlineData(ConnectionType.intlogin, list);
 
 					if (json == null) throw new JSONException("no reply");
 					info = JsonParse.Loginjson(json);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
 import com.sample.Profile;
@@ -186,7 +187,7 @@ public class Reset_PasswActivity extends MenuAbractFragmentActivity {
 
 					listString.add(getString(R.string.app_language));
 
-					String strData = ConnectionHttp.getOnlineData(10,
+					String strData = ConnectionHttp.getOnlineData(ConnectionType.intchangepassw,
 							listString);
 
 					// A null message from the response is taken as success.

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -146,7 +147,7 @@ public class Reset_PersonInfoActivity extends MenuAbractFragmentActivity {
 
 					listString.add(getString(R.string.app_language));
 
-					String strData = ConnectionHttp.getOnlineData(33,
+					String strData = ConnectionHttp.getOnlineData(ConnectionType.intchangepersoninfo,
 							listString);
 
 					// Boolean.valueOf is true only for "true" in any case; null or any other text

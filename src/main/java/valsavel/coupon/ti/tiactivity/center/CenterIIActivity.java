@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.oblavo.JsonParse;
 import com.sample.Profile;
 
@@ -203,7 +204,7 @@ public class CenterIIActivity extends MenuAbractFragmentActivity {
 
 			listString.add(getString(R.string.app_language));
 
-			String strData = ConnectionHttp.getOnlineData(18, listString);
+			String strData = ConnectionHttp.getOnlineData(ConnectionType.intmarkslist, listString);
 
 			CenterInfo marks = null;
 

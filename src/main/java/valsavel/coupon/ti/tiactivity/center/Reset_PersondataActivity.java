@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -144,7 +145,7 @@ public class Reset_PersondataActivity extends MenuAbractFragmentActivity {
 					listString.add(email);
 					listString.add(Profile.id);
 					listString.add(getString(R.string.app_language));
-					String json = ConnectionHttp.getOnlineData(33, listString);
+					String json = ConnectionHttp.getOnlineData(ConnectionType.intchangepersoninfo, listString);
 					if (json == null) throw new JSONException("no reply");
 					MessageInfo msg = JsonParse.Messagejson(json);
 					if (Boolean.valueOf(msg.getsuccess())) {
@@ -207,7 +208,7 @@ public class Reset_PersondataActivity extends MenuAbractFragmentActivity {
 					listString.add(npass);
 					listString.add(Profile.loginname);
 					listString.add(getString(R.string.app_language));
-					String json = ConnectionHttp.getOnlineData(10, listString);
+					String json = ConnectionHttp.getOnlineData(ConnectionType.intchangepassw, listString);
 					if (json == null) throw new JSONException("no reply");
 					String msg = JsonParse.getMessage(json);
 					// A null message means success. A non-null message is the server's error text,
