@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -54,7 +55,7 @@ public class LoginForgetResetPasswActivity extends MenuAbractFragmentActivity {
 			et_username = (EditText)findViewById(R.id.et_username);
 			et_username.setText(username);
 		}else{ finish(); return; }
-		et_username.setInputType(0);
+		et_username.setInputType(InputType.TYPE_NULL);
 		 
 		et_np = (EditText)findViewById(R.id.et_np);
 		et_cp = (EditText)findViewById(R.id.et_cp);
