@@ -119,13 +119,13 @@ public class Reset_PersonInfoActivity extends MenuAbractFragmentActivity {
 
 		} else {
 
-			changePassw();
+			changePersonInfo();
             
 		}
 
 	}
 
-	private void changePassw() {
+	private void changePersonInfo() {
 
 		new Thread() {
 			public void run() {
