@@ -99,8 +99,8 @@ public class RegisterActivity extends MenuAbractFragmentActivity {
 		// Marks the login menu entry as selected while this screen is in front. onPause clears
 		// savepress.
 		Profile.savepress = R.id.iv_login;
-		ImageView value = ((ImageView) findViewById(R.id.iv_login));
-		value.setImageResource(R.drawable.menu_login_on);
+		ImageView iv_login = ((ImageView) findViewById(R.id.iv_login));
+		iv_login.setImageResource(R.drawable.menu_login_on);
 
 	}
 
