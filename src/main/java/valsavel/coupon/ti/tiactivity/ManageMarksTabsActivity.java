@@ -16,6 +16,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MarksInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -109,7 +110,7 @@ public class ManageMarksTabsActivity extends MenuAbractFragmentActivity {
 				listString.add(Profile.id);
 				listString.add(getString(R.string.app_language));
 				String reterun = ConnectionHttp.getOnlineData(
-						18, listString);
+						ConnectionType.intmarkslist, listString);
 
 				try { 
 					if(reterun != null) linfo = JsonParse.Markslistjson(reterun);

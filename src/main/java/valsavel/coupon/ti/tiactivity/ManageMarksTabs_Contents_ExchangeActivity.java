@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MarksInfo;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
@@ -72,7 +73,7 @@ public class ManageMarksTabs_Contents_ExchangeActivity extends Activity {
 				listString.add("1");
 				listString.add(Profile.id);
 				listString.add(getString(R.string.app_language));
-				String sendJson = ConnectionHttp.getOnlineData(20, listString);
+				String sendJson = ConnectionHttp.getOnlineData(ConnectionType.intredeem, listString);
 
 				try { 
 					if(sendJson != null) linfo = JsonParse.Reedeemjson(sendJson);
@@ -165,7 +166,7 @@ public class ManageMarksTabs_Contents_ExchangeActivity extends Activity {
 				listString.add(downloadid);
 				listString.add(editpassw);
 				listString.add(ct.getString(R.string.app_language));
-				String reterun = ConnectionHttp.getOnlineData(21, listString);
+				String reterun = ConnectionHttp.getOnlineData(ConnectionType.intexchangecoupon, listString);
 				if(reterun != null){
 					try { 
 						MessageInfo minfo = JsonParse.Messagejson(reterun);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MarksInfo;
 import com.oblavo.JsonParse;
 import com.sample.Profile;
@@ -57,7 +58,7 @@ public class ManageMarksTabs_Contents_RecordsActivity extends Activity {
 				listString.add(getString(R.string.app_language));
 
 				String json = ConnectionHttp.getOnlineData(
-						19, (ArrayList<String>) listString);
+						ConnectionType.inttransaction, (ArrayList<String>) listString);
 				try {
 					if (json != null) linfo = JsonParse.Markslistjson(json);
 					mAdapterHandler.sendEmptyMessage(0);

@@ -18,6 +18,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
 import com.sample.Profile;
@@ -137,7 +138,7 @@ public class MarksTabsIIActivity extends MenuAbractFragmentActivity {
             listString.add("1");
             listString.add(Profile.id);
             listString.add(getString(R.string.app_language));
-            String strData = ConnectionHttp.getOnlineData(18, listString);
+            String strData = ConnectionHttp.getOnlineData(ConnectionType.intmarkslist, listString);
             CenterInfo marks = null;
             try {
                 if (strData != null) marks = JsonParse.Centerjson(strData);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.CouponInfo;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
@@ -141,7 +142,7 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
                 listString.add(Profile.id);
                 listString.add(getString(R.string.app_language));
 
-                String json = ConnectionHttp.getOnlineData(7, listString);
+                String json = ConnectionHttp.getOnlineData(ConnectionType.intcoupon, listString);
                 prgressdismisshandler.sendEmptyMessage(0);
                 if (json != null) {
                     try {
@@ -397,7 +398,7 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
             listString.add(linfo.get(params[0]).getid());
             listString.add(getString(R.string.app_language));
 
-            String json = ConnectionHttp.getOnlineData(32, listString);
+            String json = ConnectionHttp.getOnlineData(ConnectionType.intdeletecoupon, listString);
 
             prgressdismisshandler.sendEmptyMessage(0);
             Pair pair = null;

@@ -15,6 +15,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MarksInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -112,7 +113,7 @@ public class MarksTabsActivity extends MenuAbractFragmentActivity {
 			listString.add(Profile.id);
 			listString.add(getString(R.string.app_language));
 
-			String json = ConnectionHttp.getOnlineData(18, listString);
+			String json = ConnectionHttp.getOnlineData(ConnectionType.intmarkslist, listString);
 
 			List<MarksInfo> linfo = null;
 			try {

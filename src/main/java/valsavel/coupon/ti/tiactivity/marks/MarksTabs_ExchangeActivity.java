@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MarksInfo;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
@@ -57,7 +58,7 @@ public class MarksTabs_ExchangeActivity extends Activity {
 				listString.add("1");
 				listString.add(getString(R.string.app_language));
 
-				String json = ConnectionHttp.getOnlineData(20, listString);
+				String json = ConnectionHttp.getOnlineData(ConnectionType.intredeem, listString);
 				try {
 					if (json != null) linfo = JsonParse.Reedeemjson(json);
 					mAdapterHandler.sendEmptyMessage(0);
@@ -157,7 +158,7 @@ public class MarksTabs_ExchangeActivity extends Activity {
 				listString.add(passw);
 				listString.add(ct.getString(R.string.app_language));
 
-				String json = ConnectionHttp.getOnlineData(21, listString);
+				String json = ConnectionHttp.getOnlineData(ConnectionType.intexchangecoupon, listString);
 				if (json != null) {
 					MessageInfo info;
 					try {
