@@ -58,7 +58,7 @@ public class ManageMarksTabs_Contents_RecordsActivity extends Activity {
 				listString.add(getString(R.string.app_language));
 
 				String json = ConnectionHttp.getOnlineData(
-						ConnectionType.inttransaction, (ArrayList<String>) listString);
+						ConnectionType.inttransaction, listString);
 				try {
 					if (json != null) linfo = JsonParse.Markslistjson(json);
 					mAdapterHandler.sendEmptyMessage(0);
