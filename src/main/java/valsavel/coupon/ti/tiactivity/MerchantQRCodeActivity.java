@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -39,7 +40,7 @@ import valsavel.coupon.ti.tiactivity.center.MarksTabsIIActivity;
  * the coupon or shop extras.
  */
 @SuppressLint("NewApi")
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class MerchantQRCodeActivity extends MenuAbractFragmentActivity {
 	Context ct;
 	String qrcode;
@@ -96,7 +97,7 @@ public class MerchantQRCodeActivity extends MenuAbractFragmentActivity {
 	}
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ct=this;
