@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.NewsInfo;
 import com.oblavo.JsonParse;
 
@@ -199,7 +200,7 @@ public class NewsFragment extends DialogFragment {
 					ArrayList<String> listString = new ArrayList<String>();
 					listString.add(Profile.id);
 					listString.add(language);
-					String json = ConnectionHttp.getOnlineData(30, listString);
+					String json = ConnectionHttp.getOnlineData(ConnectionType.intmynews, listString);
 					linfo = json == null ? null : JsonParse.Newsjson(json);
 					Profile.lpinfo=linfo;
 					// On a failed request or a null result no message is sent and the list stays

@@ -33,6 +33,7 @@ import com.example.android.bitmapfun.util.ImageFetcher;
 import com.huewu.pla.lib.internal.PLA_AbsListView;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MainMenuInfo;
 import com.talvovan.http.MessageInfo;
 import com.talvovan.http.NewsInfo;
@@ -232,7 +233,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 					liststring.add(getString(R.string.app_language));
 				    // The request runs on a worker thread because Android rejects network access
 				    // on the main thread. Views are touched only inside runOnUiThread.
-				    String result = ConnectionHttp.getOnlineData(30,liststring);
+				    String result = ConnectionHttp.getOnlineData(ConnectionType.intmynews,liststring);
 				    if(result!=null){
 					    lnewsinfo = JsonParse.Newsjson(result);
 						Profile.lpinfo = lnewsinfo;
@@ -714,7 +715,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
     			listString.add(String.valueOf(currentPage));
     			listString.add("2");
     			listString.add(getString(R.string.app_language));
-    			json = ConnectionHttp.getOnlineData(8,listString);
+    			json = ConnectionHttp.getOnlineData(ConnectionType.intshoplist,listString);
     			prgressdismisshandler.sendEmptyMessage(0);
             }
             try {
@@ -789,7 +790,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 			listString.add(Profile.id);
 			listString.add(getString(R.string.app_language));
 			listString.add("1");
-			String result = ConnectionHttp.getOnlineData(30,listString);
+			String result = ConnectionHttp.getOnlineData(ConnectionType.intmynews,listString);
 			return result;
         }
         
@@ -829,7 +830,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 					ArrayList<String> listString = new ArrayList<String>();
 					listString.add(params[0]);
 					listString.add(getString(R.string.app_language));
-					String result = ConnectionHttp.getOnlineData(42,listString);
+					String result = ConnectionHttp.getOnlineData(ConnectionType.intpmessage,listString);
 					// dismissed whether or not the request and its parse succeed
 					prgressdismisshandler.sendEmptyMessage(0);
 					if(result!=null){
@@ -871,7 +872,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 					listString.add(id);
 					listString.add(Profile.id);
 					listString.add(getString(R.string.app_language));
-					String result = ConnectionHttp.getOnlineData(4,listString);
+					String result = ConnectionHttp.getOnlineData(ConnectionType.intdownloadcoupon,listString);
 					if(result==null){
 						return;
 					}

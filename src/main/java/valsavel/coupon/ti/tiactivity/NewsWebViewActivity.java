@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.NewsInfo;
 import com.oblavo.JsonParse;
 import com.sample.Profile;
@@ -85,7 +86,7 @@ public class NewsWebViewActivity extends MenuAbractFragmentActivity {
 					listString.add(id);
 					listString.add(getString(R.string.app_language));
 					final String json = ConnectionHttp.getOnlineData(
-							31, listString);					
+							ConnectionType.intmynewsdetails, listString);					
 					// linfo is written on the worker thread, null when the request failed. The
 					// handler is signalled only when it is non-null, so handleMessage can read it
 					// directly.

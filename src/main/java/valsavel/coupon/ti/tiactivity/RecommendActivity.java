@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -188,7 +189,7 @@ public class RecommendActivity extends MenuAbractFragmentActivity {
 				// The app language is sent last, after the six form values.
 				listString.add(getString(R.string.app_language));
 
-				String json = ConnectionHttp.getOnlineData(6, listString);
+				String json = ConnectionHttp.getOnlineData(ConnectionType.intrecommend, listString);
 				info = JsonParse.Messagejson(json);
 
 			} catch (JSONException e) {

@@ -17,6 +17,7 @@ import com.example.android.bitmapfun.util.ImageFetcher;
 import com.huewu.pla.lib.internal.PLA_AbsListView;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.oblavo.JsonParse;
 import com.sample.Profile;
 
@@ -99,7 +100,7 @@ public class MyNewsActivity extends MenuAbractFragmentActivity implements
 			listString.add(MyNewsActivity.this.getString(R.string.app_language));
 			listString.add("0");
 			// The request uses type 30, with the user id, the app language and "0" as arguments.
-			String tmp = ConnectionHttp.getOnlineData(30, listString);
+			String tmp = ConnectionHttp.getOnlineData(ConnectionType.intmynews, listString);
 			// A null return tells onPostExecute to leave the list unchanged.
 			if (linfoII == null) {
 				tmp = null;
