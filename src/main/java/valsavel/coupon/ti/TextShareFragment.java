@@ -162,7 +162,7 @@ public class TextShareFragment extends DialogFragment {
 		int width;
 		// Display.getSize exists only from API 13, hence the getWidth branch and the NewApi
 		// suppression.
-		if (android.os.Build.VERSION.SDK_INT >= 13) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Display display = getActivity().getWindowManager()
 					.getDefaultDisplay();
 			Point size = new Point();

@@ -169,7 +169,7 @@ public class TextShareMerchantFragment extends DialogFragment {
 		int dialogHeight = getDialog().getWindow().getAttributes().height;
 		int width;
 		// getSize needs API 13; older devices use getWidth.
-		if (android.os.Build.VERSION.SDK_INT >= 13) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Display display = getActivity().getWindowManager()
 					.getDefaultDisplay();
 			Point size = new Point();

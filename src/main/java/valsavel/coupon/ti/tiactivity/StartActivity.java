@@ -16,7 +16,7 @@ public class StartActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Profile.init(this);
 		Intent i;
-		if (getSharedPreferences("PREF_MENU", 0).getBoolean("MENU", false)) {
+		if (getSharedPreferences("PREF_MENU", MODE_PRIVATE).getBoolean("MENU", false)) {
 			i = new Intent(this, MainMenuActivity.class);
 		} else {
 			i = new Intent(this, ManualActivity.class);

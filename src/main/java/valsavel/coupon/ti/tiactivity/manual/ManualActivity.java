@@ -33,7 +33,7 @@ public class ManualActivity extends FragmentActivity {
     }
     
     private void GotoMenu() {
-		SharedPreferences settings = getSharedPreferences("PREF_MENU", 0); 
+		SharedPreferences settings = getSharedPreferences("PREF_MENU", MODE_PRIVATE); 
 		SharedPreferences.Editor PE = settings.edit();
 		PE.putBoolean("MENU", true);
 		PE.commit();
