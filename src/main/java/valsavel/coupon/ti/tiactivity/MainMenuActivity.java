@@ -790,8 +790,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 			listString.add(Profile.id);
 			listString.add(getString(R.string.app_language));
 			listString.add("1");
-			String result = ConnectionHttp.getOnlineData(ConnectionType.intmynews,listString);
-			return result;
+			return ConnectionHttp.getOnlineData(ConnectionType.intmynews,listString);
         }
         
         @Override
@@ -806,7 +805,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 				        mPager = (ViewPager) findViewById(R.id.pager);
 				        mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager(),linfoII);
 				        mPager.setAdapter(mPagerAdapter);
-				        autoMoving(Integer.valueOf(linfoII.size()));
+				        autoMoving(linfoII.size());
 					}else{
 	            		mPager = (ViewPager) findViewById(R.id.pager);
 	            		mPager.setVisibility(View.GONE);
