@@ -175,10 +175,10 @@ public class TextShareFragment extends DialogFragment {
 		}
 		// This is the total side margin of 24dp. At density 2 that is 48px, so a 1080px screen
 		// gives a 1032px wide dialog, 12dp each side when centred.
-		int screenWidth = (int) TypedValue.applyDimension(
+		int margin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 12 * 2, getResources()
 						.getDisplayMetrics());
-		int w = width - screenWidth;
+		int w = width - margin;
 		// super.onStart has already shown the dialog, so this width replaces the MATCH_PARENT set
 		// earlier. The height is kept as it was.
 		getDialog().getWindow().setLayout(w, dialogHeight);

@@ -182,10 +182,10 @@ public class TextShareMerchantFragment extends DialogFragment {
 		}
 		// The total horizontal margin is 24dp, so at density 3 a 1080px screen gives 1080 - 72 =
 		// 1008px.
-		int screenWidth = (int) TypedValue.applyDimension(
+		int margin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 12 * 2, getResources()
 						.getDisplayMetrics());
-		int w = width - screenWidth;
+		int w = width - margin;
 		// Called after super.onStart so this width overrides MATCH_PARENT. The height is
 		// unchanged.
 		getDialog().getWindow().setLayout(w, dialogHeight);
