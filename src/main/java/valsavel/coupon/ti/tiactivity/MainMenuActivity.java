@@ -165,12 +165,12 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 		mAdapterView.setOnTouchListener(mAdapter);
 		
 		ll=(LinearLayout)findViewById(R.id.ll);
-		View test1View = findViewById(R.id.bottom);
+		View bottomView = findViewById(R.id.bottom);
 		// measure(0, 0) passes UNSPECIFIED for both dimensions, so this yields the height the view
 		// wants. getHeight() would still be 0 here, because no layout pass has run during
 		// onCreate.
-		test1View.measure(0, 0);
-		bottomheight = test1View.getMeasuredHeight();
+		bottomView.measure(0, 0);
+		bottomheight = bottomView.getMeasuredHeight();
 		AddItemToContainer(currentPage, 2);
 	}
 
@@ -253,17 +253,17 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 									    	weburl.add(i.getweburl());
 										   }
 										if(lnewsinfo.size()!=0){
-									  		String[] mList = titleList.toArray(new String[0]);
-									  		String[] mList2 = idList.toArray(new String[0]);
-									  		Boolean[] mList3 = isweb.toArray(new Boolean[0]);
-									  		String[] mList4 = weburl.toArray(new String[0]);	
+									  		String[] titleArray = titleList.toArray(new String[0]);
+									  		String[] idArray = idList.toArray(new String[0]);
+									  		Boolean[] iswebArray = isweb.toArray(new Boolean[0]);
+									  		String[] weburlArray = weburl.toArray(new String[0]);	
 									  		LinearLayout ll_news=(LinearLayout)findViewById(R.id.ll_news);
 									  		ll_news.setVisibility(View.VISIBLE);
 									  		ScrollTextViewLayout mutiScrollText = (ScrollTextViewLayout) findViewById(R.id.mutil_text_layout);
-									  		mutiScrollText.setTextArray(mList);
-									  		mutiScrollText.setIdArray(mList2);
-									  		mutiScrollText.setisweb(mList3);
-									  		mutiScrollText.setweburl(mList4);	
+									  		mutiScrollText.setTextArray(titleArray);
+									  		mutiScrollText.setIdArray(idArray);
+									  		mutiScrollText.setisweb(iswebArray);
+									  		mutiScrollText.setweburl(weburlArray);	
 									  	 }
 								     }
 							    });
