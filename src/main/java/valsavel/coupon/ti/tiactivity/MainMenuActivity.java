@@ -33,6 +33,7 @@ import com.example.android.bitmapfun.util.ImageFetcher;
 import com.huewu.pla.lib.internal.PLA_AbsListView;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MainMenuInfo;
 import com.talvovan.http.MessageInfo;
 import com.talvovan.http.NewsInfo;
@@ -164,12 +165,12 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 		mAdapterView.setOnTouchListener(mAdapter);
 		
 		ll=(LinearLayout)findViewById(R.id.ll);
-		View test1View = findViewById(R.id.bottom);
+		View bottomView = findViewById(R.id.bottom);
 		// measure(0, 0) passes UNSPECIFIED for both dimensions, so this yields the height the view
 		// wants. getHeight() would still be 0 here, because no layout pass has run during
 		// onCreate.
-		test1View.measure(0, 0);
-		bottomheight = test1View.getMeasuredHeight();
+		bottomView.measure(0, 0);
+		bottomheight = bottomView.getMeasuredHeight();
 		AddItemToContainer(currentPage, 2);
 	}
 
@@ -232,7 +233,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 					liststring.add(getString(R.string.app_language));
 				    // The request runs on a worker thread because Android rejects network access
 				    // on the main thread. Views are touched only inside runOnUiThread.
-				    String result = ConnectionHttp.getOnlineData(30,liststring);
+				    String result = ConnectionHttp.getOnlineData(ConnectionType.intmynews,liststring);
 				    if(result!=null){
 					    lnewsinfo = JsonParse.Newsjson(result);
 						Profile.lpinfo = lnewsinfo;
@@ -252,17 +253,17 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 									    	weburl.add(i.getweburl());
 										   }
 										if(lnewsinfo.size()!=0){
-									  		String[] mList = titleList.toArray(new String[0]);
-									  		String[] mList2 = idList.toArray(new String[0]);
-									  		Boolean[] mList3 = isweb.toArray(new Boolean[0]);
-									  		String[] mList4 = weburl.toArray(new String[0]);	
+									  		String[] titleArray = titleList.toArray(new String[0]);
+									  		String[] idArray = idList.toArray(new String[0]);
+									  		Boolean[] iswebArray = isweb.toArray(new Boolean[0]);
+									  		String[] weburlArray = weburl.toArray(new String[0]);	
 									  		LinearLayout ll_news=(LinearLayout)findViewById(R.id.ll_news);
 									  		ll_news.setVisibility(View.VISIBLE);
 									  		ScrollTextViewLayout mutiScrollText = (ScrollTextViewLayout) findViewById(R.id.mutil_text_layout);
-									  		mutiScrollText.setTextArray(mList);
-									  		mutiScrollText.setIdArray(mList2);
-									  		mutiScrollText.setisweb(mList3);
-									  		mutiScrollText.setweburl(mList4);	
+									  		mutiScrollText.setTextArray(titleArray);
+									  		mutiScrollText.setIdArray(idArray);
+									  		mutiScrollText.setisweb(iswebArray);
+									  		mutiScrollText.setweburl(weburlArray);	
 									  	 }
 								     }
 							    });
@@ -714,7 +715,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
     			listString.add(String.valueOf(currentPage));
     			listString.add("2");
     			listString.add(getString(R.string.app_language));
-    			json = ConnectionHttp.getOnlineData(8,listString);
+    			json = ConnectionHttp.getOnlineData(ConnectionType.intshoplist,listString);
     			prgressdismisshandler.sendEmptyMessage(0);
             }
             try {
@@ -789,8 +790,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 			listString.add(Profile.id);
 			listString.add(getString(R.string.app_language));
 			listString.add("1");
-			String result = ConnectionHttp.getOnlineData(30,listString);
-			return result;
+			return ConnectionHttp.getOnlineData(ConnectionType.intmynews,listString);
         }
         
         @Override
@@ -805,7 +805,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 				        mPager = (ViewPager) findViewById(R.id.pager);
 				        mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager(),linfoII);
 				        mPager.setAdapter(mPagerAdapter);
-				        autoMoving(Integer.valueOf(linfoII.size()));
+				        autoMoving(linfoII.size());
 					}else{
 	            		mPager = (ViewPager) findViewById(R.id.pager);
 	            		mPager.setVisibility(View.GONE);
@@ -829,7 +829,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 					ArrayList<String> listString = new ArrayList<String>();
 					listString.add(params[0]);
 					listString.add(getString(R.string.app_language));
-					String result = ConnectionHttp.getOnlineData(42,listString);
+					String result = ConnectionHttp.getOnlineData(ConnectionType.intpmessage,listString);
 					// dismissed whether or not the request and its parse succeed
 					prgressdismisshandler.sendEmptyMessage(0);
 					if(result!=null){
@@ -871,7 +871,7 @@ public class MainMenuActivity extends MenuAbractFragmentActivity implements XLis
 					listString.add(id);
 					listString.add(Profile.id);
 					listString.add(getString(R.string.app_language));
-					String result = ConnectionHttp.getOnlineData(4,listString);
+					String result = ConnectionHttp.getOnlineData(ConnectionType.intdownloadcoupon,listString);
 					if(result==null){
 						return;
 					}
