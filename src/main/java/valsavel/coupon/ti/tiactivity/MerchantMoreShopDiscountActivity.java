@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MerchantInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -99,7 +100,7 @@ public class MerchantMoreShopDiscountActivity extends MenuAbractFragmentActivity
 				listString.add(shopid);
 				listString.add(getString(R.string.app_language));
 				String json = ConnectionHttp.getOnlineData(
-						8, (ArrayList<String>) listString);
+						ConnectionType.intshoplist, (ArrayList<String>) listString);
 				try {
 					// No reply (no connection) fails the same way as an unreadable one.
 					if (json == null) {

@@ -23,6 +23,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MerchantInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -188,7 +189,7 @@ public class MerchantSearchActivity extends MenuAbractFragmentActivity implement
 				listString.add(String.valueOf(latitude));//9 latitude
 				listString.add(String.valueOf(longitude));//10 longitude
 				}
-				String json=ConnectionHttp.getOnlineData(8, listString);
+				String json=ConnectionHttp.getOnlineData(ConnectionType.intshoplist, listString);
 				final List<MerchantInfo> tmplinfo;
 				try {
 					// No reply (no connection) fails the same way as an unreadable one.

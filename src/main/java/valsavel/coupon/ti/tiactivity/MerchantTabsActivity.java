@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dodowaterfall.widget.ScaleImageView;
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.LoginInfo;
 import com.talvovan.http.MerchantInfo;
 import com.talvovan.http.MessageInfo;
@@ -155,7 +156,7 @@ public class MerchantTabsActivity extends MenuAbractFragmentActivity {
 						listString.add(shopid);
 						listString.add(getString(R.string.app_language));
 						String json = ConnectionHttp.getOnlineData(
-								12, listString);
+								ConnectionType.intmerchantinfo, listString);
 						// A null response or a JSONException leaves linfo as the empty list, so
 						// nothing is posted.
 						if (json != null) {
@@ -366,7 +367,7 @@ public class MerchantTabsActivity extends MenuAbractFragmentActivity {
 					listString.add(Profile.id);
 					listString.add(getString(R.string.app_language));
 					final String json = ConnectionHttp.getOnlineData(
-							4, listString);
+							ConnectionType.intdownloadcoupon, listString);
 					// No reply (no connection): there is nothing to show.
 					if (json == null) {
 						return;
@@ -466,7 +467,7 @@ public class MerchantTabsActivity extends MenuAbractFragmentActivity {
 				listString.add(shopid);
 				listString.add(getString(R.string.app_language));
 				String json = ConnectionHttp.getOnlineData(
-						8, listString);
+						ConnectionType.intshoplist, listString);
 				// No reply (no connection): the buttons stay as they are.
 				if (json == null) {
 					return;
@@ -555,7 +556,7 @@ public class MerchantTabsActivity extends MenuAbractFragmentActivity {
 					listString.add(sid);
 					listString.add(getString(R.string.app_language));
 					final String json = ConnectionHttp.getOnlineData(
-							25, listString);
+							ConnectionType.inttnc, listString);
 					// No reply (no connection): no terms to open.
 					if (json == null) {
 						return;

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.oblavo.JsonParse;
 import com.sample.CityAdapter;
 import com.sample.MerchantTypeAdapter;
@@ -340,7 +341,7 @@ public class RightMenuFragment extends Fragment {
 					listString.add(at.getString(R.string.app_language));
 					String json;
 					// The app's language string is sent as the only request parameter.
-					json = ConnectionHttp.getOnlineData(51, listString);
+					json = ConnectionHttp.getOnlineData(ConnectionType.intsuggest, listString);
 					if (json != null) {
 						// The cache is filled before the UI runnable is posted, because the
 						// runnable reads SearchData rather than a local copy.
@@ -380,7 +381,7 @@ public class RightMenuFragment extends Fragment {
 					ArrayList<String> listString = new ArrayList<String>();
 					listString.add(at.getString(R.string.app_language));
 					String json;
-					json = ConnectionHttp.getOnlineData(50, listString);
+					json = ConnectionHttp.getOnlineData(ConnectionType.intposition, listString);
 					if (json == null) {
 						return;
 					}
@@ -415,7 +416,7 @@ public class RightMenuFragment extends Fragment {
 					ArrayList<String> listString = new ArrayList<String>();
 					listString.add(at.getString(R.string.app_language));
 					String json;
-					json = ConnectionHttp.getOnlineData(1, listString);
+					json = ConnectionHttp.getOnlineData(ConnectionType.intcity, listString);
 					if (json == null) {
 						return;
 					}
@@ -453,7 +454,7 @@ public class RightMenuFragment extends Fragment {
 					ArrayList<String> listString = new ArrayList<String>();
 					listString.add(at.getString(R.string.app_language));
 					String json;
-					json = ConnectionHttp.getOnlineData(11, listString);
+					json = ConnectionHttp.getOnlineData(ConnectionType.intmerchanttypeid, listString);
 					if (json == null) {
 						return;
 					}

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
 
@@ -71,7 +72,7 @@ public class QrCodeWebViewActivity extends MenuAbractFragmentActivity{
 					al.add(getString(R.string.app_language));
 
 					jsonString = ConnectionHttp.getOnlineData(
-							52, al);
+							ConnectionType.intqrcode, al);
 					// No reply (no connection): the page stays empty.
 					if (jsonString == null) {
 						return;
