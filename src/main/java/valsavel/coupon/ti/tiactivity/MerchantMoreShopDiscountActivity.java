@@ -100,7 +100,7 @@ public class MerchantMoreShopDiscountActivity extends MenuAbractFragmentActivity
 				listString.add(shopid);
 				listString.add(getString(R.string.app_language));
 				String json = ConnectionHttp.getOnlineData(
-						ConnectionType.intshoplist, (ArrayList<String>) listString);
+						ConnectionType.intshoplist, listString);
 				try {
 					// No reply (no connection) fails the same way as an unreadable one.
 					if (json == null) {

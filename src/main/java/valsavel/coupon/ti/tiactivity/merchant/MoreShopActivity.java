@@ -71,7 +71,7 @@ public class MoreShopActivity extends MenuAbractFragmentActivity implements
 		context = this;
 		mImageFetcher = new ImageFetcher(this, 120);
 		Bundle bundle = getIntent().getExtras();
-		shopid = (String) bundle.getString("shopid", "");
+		shopid = bundle.getString("shopid", "");
 		init();
 		getData(operate);
 	}
