@@ -124,9 +124,8 @@ public class MerchantMoreShopDiscountActivity extends MenuAbractFragmentActivity
 										omsg = getString(R.string.merchant_nomorediscount);
 
 									}
-									String msg = omsg;
 									Message message = mHandler.obtainMessage(
-											1, msg);
+											1, omsg);
 									mHandler.sendMessage(message);
 								}
 								list.setPullLoadEnable(false);
