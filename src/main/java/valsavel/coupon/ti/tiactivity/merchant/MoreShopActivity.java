@@ -95,7 +95,7 @@ public class MoreShopActivity extends MenuAbractFragmentActivity implements
 	 * request.
 	 */
 	public void getData(String type_operate) {
-		Thread getnewsThread = new Thread() {
+		Thread getshopsThread = new Thread() {
 			public void run() {
 				pageIndex++;
 
@@ -153,7 +153,7 @@ public class MoreShopActivity extends MenuAbractFragmentActivity implements
 				prgressdismisshandler.sendEmptyMessage(0);
 			}
 		};
-		getnewsThread.start();
+		getshopsThread.start();
 	}
 
 	public class MListAdapter extends BaseAdapter implements

@@ -35,7 +35,7 @@ public class QrCodeWebViewActivity extends MenuAbractFragmentActivity{
 		super.onCreate(savedInstanceState);
 		init();
 		String id=getIntent().getExtras().getString("result","");
-		News(id);
+		LoadQrCodePage(id);
 	}
 
 	@SuppressLint("NewApi")
@@ -61,7 +61,7 @@ public class QrCodeWebViewActivity extends MenuAbractFragmentActivity{
 		});
 	}
 
-	private void News(final String id) {
+	private void LoadQrCodePage(final String id) {
 		new Thread() {
 			@Override
 			public void run() {
