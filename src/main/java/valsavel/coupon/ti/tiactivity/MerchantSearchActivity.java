@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,7 +43,7 @@ import valsavel.coupon.ti.abstractclass.MenuAbractFragmentActivity;
  * location fix before the first request.
  */
 @SuppressLint("NewApi")
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class MerchantSearchActivity extends MenuAbractFragmentActivity implements OneXListView.IXListViewListener{
 
 	ImageFetcher mImageFetcher;
@@ -97,7 +98,7 @@ public class MerchantSearchActivity extends MenuAbractFragmentActivity implement
 		init();//Get info
 	}
 	@SuppressLint("NewApi")
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	/**
 	 * reads the search arguments from the intent
 	 */
