@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,6 +24,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MerchantInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -41,7 +43,7 @@ import valsavel.coupon.ti.abstractclass.MenuAbractFragmentActivity;
  * location fix before the first request.
  */
 @SuppressLint("NewApi")
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class MerchantSearchActivity extends MenuAbractFragmentActivity implements OneXListView.IXListViewListener{
 
 	ImageFetcher mImageFetcher;
@@ -96,7 +98,7 @@ public class MerchantSearchActivity extends MenuAbractFragmentActivity implement
 		init();//Get info
 	}
 	@SuppressLint("NewApi")
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	/**
 	 * reads the search arguments from the intent
 	 */
@@ -188,7 +190,7 @@ public class MerchantSearchActivity extends MenuAbractFragmentActivity implement
 				listString.add(String.valueOf(latitude));//9 latitude
 				listString.add(String.valueOf(longitude));//10 longitude
 				}
-				String json=ConnectionHttp.getOnlineData(8, listString);
+				String json=ConnectionHttp.getOnlineData(ConnectionType.intshoplist, listString);
 				final List<MerchantInfo> tmplinfo;
 				try {
 					// No reply (no connection) fails the same way as an unreadable one.

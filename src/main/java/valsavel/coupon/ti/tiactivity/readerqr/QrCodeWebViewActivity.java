@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
 
@@ -34,7 +35,7 @@ public class QrCodeWebViewActivity extends MenuAbractFragmentActivity{
 		super.onCreate(savedInstanceState);
 		init();
 		String id=getIntent().getExtras().getString("result","");
-		News(id);
+		LoadQrCodePage(id);
 	}
 
 	@SuppressLint("NewApi")
@@ -60,7 +61,7 @@ public class QrCodeWebViewActivity extends MenuAbractFragmentActivity{
 		});
 	}
 
-	private void News(final String id) {
+	private void LoadQrCodePage(final String id) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -71,7 +72,7 @@ public class QrCodeWebViewActivity extends MenuAbractFragmentActivity{
 					al.add(getString(R.string.app_language));
 
 					jsonString = ConnectionHttp.getOnlineData(
-							52, al);
+							ConnectionType.intqrcode, al);
 					// No reply (no connection): the page stays empty.
 					if (jsonString == null) {
 						return;
