@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.PartnerInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -87,7 +88,7 @@ List<PartnerInfo> linfo;
 				listString.add(getString(R.string.app_version));
 
 				// Request 26 takes the language and then the version, in that order.
-				partnerdata=ConnectionHttp.getOnlineData(26,listString);
+				partnerdata=ConnectionHttp.getOnlineData(ConnectionType.intpartners,listString);
 				try {
 					   // A failed request (null) is taken as an empty list: no list to parse.
 					   linfo = partnerdata == null ? null : JsonParse.Partnerjson(partnerdata);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MerchantTypeIdInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -80,7 +81,7 @@ public class PartnersProviderTypeActivity extends MenuAbractFragmentActivity {
 				ArrayList<String> listString = new ArrayList<String>();
 				listString.add(getString(R.string.app_language));
 				// Request 11 takes only the language.
-				String json=ConnectionHttp.getOnlineData(11,listString);
+				String json=ConnectionHttp.getOnlineData(ConnectionType.intmerchanttypeid,listString);
 				try {
 					   // A failed request (null) is taken as an empty list: no list to parse.
 					   linfo = json == null ? null : JsonParse.MerTypeIdjson(json);

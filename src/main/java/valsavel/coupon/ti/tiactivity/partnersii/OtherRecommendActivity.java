@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.PartnerInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -83,7 +84,7 @@ public class OtherRecommendActivity extends MenuAbractFragmentActivity {
 				listString.add(getString(R.string.app_language));
 				listString.add(getString(R.string.app_version));
 				// Request 26 takes the language and the version, in that list order.
-				String data = ConnectionHttp.getOnlineData(26, listString);
+				String data = ConnectionHttp.getOnlineData(ConnectionType.intpartners, listString);
 
 				// The raw response is kept next to the parsed list.
 				partnerdata = data;

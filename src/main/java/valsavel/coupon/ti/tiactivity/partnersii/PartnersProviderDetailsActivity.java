@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.oblavo.JsonParse;
 import com.oblavo.JsonTag;
 import com.messagedialog.DialogMessage;
@@ -601,7 +602,7 @@ public class PartnersProviderDetailsActivity extends
 			public void run() {
 				try {
 					// Arguments are sent in this order: coupon id, user id, language.
-					int requestType = 4;
+					int requestType = ConnectionType.intdownloadcoupon;
 					ArrayList<String> listString = new ArrayList<String>();
 					listString.add(info.getid());
 					listString.add(Profile.id);
