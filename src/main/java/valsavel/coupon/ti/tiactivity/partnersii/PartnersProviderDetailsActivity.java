@@ -142,7 +142,7 @@ public class PartnersProviderDetailsActivity extends
 		@Override
 		protected List<PartnerIIInfo> doInBackground(String... params) {
 			prgresshandler.sendEmptyMessage(0);
-			String resultString;
+			String requestJson;
 			int requestType;
 
 			ArrayList<String> listString = new ArrayList<String>();
@@ -154,7 +154,7 @@ public class PartnersProviderDetailsActivity extends
 			// Example: page 2 for provider "7" sends
 			// "pageNo":"2","providerId":"7","requestType":"4049". Every argument is sent as a JSON
 			// string.
-			resultString = "{\"app_source\":\"\",\"app_version\":\"\"" + ","
+			requestJson = "{\"app_source\":\"\",\"app_version\":\"\"" + ","
 					+ "\"arguments\":{" + "\"language\":" + "\""
 					+ listString.get(0) + "\"," + "\"pageNo\":\""
 					+ listString.get(1) + "\",\"providerId\":\""
@@ -162,7 +162,7 @@ public class PartnersProviderDetailsActivity extends
 					+ "\"" + requestType + "\"" + "}";
 
 			try {
-				String json = ConnectionHttp.getResult(resultString);
+				String json = ConnectionHttp.getResult(requestJson);
 				// open result in json
 				List<PartnerIIInfo> list = new ArrayList<PartnerIIInfo>();
 				JSONObject newsObject = new JSONObject(json);
@@ -386,8 +386,8 @@ public class PartnersProviderDetailsActivity extends
 	public class DetailsAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 		List<PartnerIIInfo> details;
 
-		public DetailsAdapter(List<PartnerIIInfo> gtb) {
-			details = gtb;
+		public DetailsAdapter(List<PartnerIIInfo> rows) {
+			details = rows;
 		}
 
 		public void addInfo(List<PartnerIIInfo> newinfo) {
