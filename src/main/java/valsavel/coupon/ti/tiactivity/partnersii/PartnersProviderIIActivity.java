@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.PartnerInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -134,7 +135,7 @@ public class PartnersProviderIIActivity extends MenuAbractFragmentActivity {
 				listString.add(getString(R.string.app_language));
 				listString.add(getString(R.string.app_version));
 
-				String result = ConnectionHttp.getOnlineData(26,listString);
+				String result = ConnectionHttp.getOnlineData(ConnectionType.intpartners,listString);
 				
 				// Keeps the raw response as well as the parsed list.
 				partnerdata = result;
