@@ -100,8 +100,8 @@ public class PartnersProviderIActivity extends MenuAbractFragmentActivity {
 		super.onResume();
 		// Marks this menu item as pressed while the screen is visible. onPause resets it to 0.
 		Profile.savepress = R.id.iv_redemp;
-		ImageView tmp = (ImageView) findViewById(R.id.iv_redemp);
-		tmp.setImageResource(R.drawable.menu_redemp_on);
+		ImageView iv_redemp = (ImageView) findViewById(R.id.iv_redemp);
+		iv_redemp.setImageResource(R.drawable.menu_redemp_on);
 	}
 	
 	@Override
@@ -313,14 +313,14 @@ public class PartnersProviderIActivity extends MenuAbractFragmentActivity {
 			
 			// Example: arguments ("1", "06") give "pageNo":"1","providerId":"06" with requestType
 			// 4049. The language comes from app_language.
-			String requesturl = "{\"app_source\":\"\",\"app_version\":\"\",\"arguments\":{\"language\":\"" + listString.get(0) + "\",\"pageNo\":\"" + listString.get(1) + "\",\"providerId\":\"" + listString.get(2) + "\"},\"requestType\":\"4049\"}";
+			String requestJson = "{\"app_source\":\"\",\"app_version\":\"\",\"arguments\":{\"language\":\"" + listString.get(0) + "\",\"pageNo\":\"" + listString.get(1) + "\",\"providerId\":\"" + listString.get(2) + "\"},\"requestType\":\"4049\"}";
 						
 		    prgressdismisshandler.sendEmptyMessage(0);
 						
 			
 			try {
 				// Get partner data from server
-				String result = ConnectionHttp.getResult(requesturl);
+				String result = ConnectionHttp.getResult(requestJson);
 			
 				return result;
 				

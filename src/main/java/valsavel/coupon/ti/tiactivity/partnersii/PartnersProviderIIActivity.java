@@ -97,8 +97,8 @@ public class PartnersProviderIIActivity extends MenuAbractFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		Profile.savepress = R.id.iv_redemp;
-		ImageView tmp = (ImageView) findViewById(R.id.iv_redemp);
-		tmp.setImageResource(R.drawable.menu_redemp_on);
+		ImageView iv_redemp = (ImageView) findViewById(R.id.iv_redemp);
+		iv_redemp.setImageResource(R.drawable.menu_redemp_on);
 	}
 	
 	@Override
@@ -315,11 +315,11 @@ public class PartnersProviderIIActivity extends MenuAbractFragmentActivity {
 			listString.add("1");
 			listString.add("06");
 			
-			String requesturl = "{\"app_source\":\"\",\"app_version\":\"\",\"arguments\":{\"language\":\"" + listString.get(0) + "\",\"pageNo\":\"" + listString.get(1) + "\",\"providerId\":\"" + listString.get(2) + "\"},\"requestType\":\"4049\"}";
+			String requestJson = "{\"app_source\":\"\",\"app_version\":\"\",\"arguments\":{\"language\":\"" + listString.get(0) + "\",\"pageNo\":\"" + listString.get(1) + "\",\"providerId\":\"" + listString.get(2) + "\"},\"requestType\":\"4049\"}";
 			
 			try {
 				// Get partner data from server
-				String result = ConnectionHttp.getResult(requesturl);
+				String result = ConnectionHttp.getResult(requestJson);
 			
 				partnerdata = result;
 				
