@@ -320,9 +320,7 @@ public class PartnersProviderIActivity extends MenuAbractFragmentActivity {
 			
 			try {
 				// Get partner data from server
-				String result = ConnectionHttp.getResult(requestJson);
-			
-				return result;
+				return ConnectionHttp.getResult(requestJson);
 				
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -319,9 +319,7 @@ public class PartnersProviderIIActivity extends MenuAbractFragmentActivity {
 			
 			try {
 				// Get partner data from server
-				String result = ConnectionHttp.getResult(requestJson);
-			
-				partnerdata = result;
+				partnerdata = ConnectionHttp.getResult(requestJson);
 				
 			} catch (IOException e) {
 				e.printStackTrace();
