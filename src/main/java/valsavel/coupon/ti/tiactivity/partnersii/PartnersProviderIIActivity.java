@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.PartnerInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -96,8 +97,8 @@ public class PartnersProviderIIActivity extends MenuAbractFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		Profile.savepress = R.id.iv_redemp;
-		ImageView tmp = (ImageView) findViewById(R.id.iv_redemp);
-		tmp.setImageResource(R.drawable.menu_redemp_on);
+		ImageView iv_redemp = (ImageView) findViewById(R.id.iv_redemp);
+		iv_redemp.setImageResource(R.drawable.menu_redemp_on);
 	}
 	
 	@Override
@@ -134,7 +135,7 @@ public class PartnersProviderIIActivity extends MenuAbractFragmentActivity {
 				listString.add(getString(R.string.app_language));
 				listString.add(getString(R.string.app_version));
 
-				String result = ConnectionHttp.getOnlineData(26,listString);
+				String result = ConnectionHttp.getOnlineData(ConnectionType.intpartners,listString);
 				
 				// Keeps the raw response as well as the parsed list.
 				partnerdata = result;
@@ -314,13 +315,11 @@ public class PartnersProviderIIActivity extends MenuAbractFragmentActivity {
 			listString.add("1");
 			listString.add("06");
 			
-			String requesturl = "{\"app_source\":\"\",\"app_version\":\"\",\"arguments\":{\"language\":\"" + listString.get(0) + "\",\"pageNo\":\"" + listString.get(1) + "\",\"providerId\":\"" + listString.get(2) + "\"},\"requestType\":\"4049\"}";
+			String requestJson = "{\"app_source\":\"\",\"app_version\":\"\",\"arguments\":{\"language\":\"" + listString.get(0) + "\",\"pageNo\":\"" + listString.get(1) + "\",\"providerId\":\"" + listString.get(2) + "\"},\"requestType\":\"4049\"}";
 			
 			try {
 				// Get partner data from server
-				String result = ConnectionHttp.getResult(requesturl);
-			
-				partnerdata = result;
+				partnerdata = ConnectionHttp.getResult(requestJson);
 				
 			} catch (IOException e) {
 				e.printStackTrace();
