@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -103,7 +104,7 @@ public class PartnersProvider_MerActivity  extends MenuAbractFragmentActivity {
 			listString.add(args[0]);
 			listString.add(getString(R.string.app_language));
 			try {
-				String message = ConnectionHttp.getOnlineData(36,listString);
+				String message = ConnectionHttp.getOnlineData(ConnectionType.intscmarks,listString);
 				if (message == null) throw new JSONException("no reply");
 				info = JsonParse.Messagejson(message);
 				prgressdismisshandler.sendEmptyMessage(0); 

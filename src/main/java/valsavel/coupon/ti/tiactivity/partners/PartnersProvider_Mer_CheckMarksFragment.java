@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
 import com.sample.textview.AutoScaleTextView;
@@ -174,7 +175,7 @@ public class PartnersProvider_Mer_CheckMarksFragment extends ParntersAbractFragm
 			ArrayList<String> listString = new ArrayList<String>();
 			listString.add(userid);
 			listString.add(getString(R.string.app_language));
-			String message = ConnectionHttp.getOnlineData(41,listString);
+			String message = ConnectionHttp.getOnlineData(ConnectionType.intscrecord,listString);
 			return message;
 	    }
 	    @Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MerchantInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -237,7 +238,7 @@ public class PartnersProvider_Mer_DetailFragment extends ParntersAbractFragment 
 					List<String> listString = new ArrayList<String>();
 					listString.add(shopid);
 					listString.add(getString(R.string.app_language));
-					String merinf = ConnectionHttp.getOnlineData(12,listString);
+					String merinf = ConnectionHttp.getOnlineData(ConnectionType.intmerchantinfo,listString);
 					if(merinf!=null){
 						linfo=JsonParse.Merchantjson(merinf);}
 				}catch(JSONException e)
@@ -352,7 +353,7 @@ public class PartnersProvider_Mer_DetailFragment extends ParntersAbractFragment 
 				listString.add(type_operate);
 				listString.add(shopid);
 				listString.add(getString(R.string.app_language));
-				String locid = ConnectionHttp.getOnlineData(8,listString);
+				String locid = ConnectionHttp.getOnlineData(ConnectionType.intshoplist,listString);
 				try{
 					lminfo=JsonParse.Focusjson(locid);
 					if(lminfo==null)
@@ -389,7 +390,7 @@ public class PartnersProvider_Mer_DetailFragment extends ParntersAbractFragment 
 					List<String> listString = new ArrayList<String>();
 					listString.add(sid);
 					listString.add(getString(R.string.app_language));
-					String m = ConnectionHttp.getOnlineData(25,listString);
+					String m = ConnectionHttp.getOnlineData(ConnectionType.inttnc,listString);
 					if (m == null) throw new JSONException("no reply");
 					final String tmp=JsonParse.Message(m);
 					// ct stays set after the user has left this screen; the terms open only while

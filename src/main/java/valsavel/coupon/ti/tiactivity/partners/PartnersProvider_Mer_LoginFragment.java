@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -218,7 +219,7 @@ public class PartnersProvider_Mer_LoginFragment extends ParntersAbractFragment {
 			listString.add(userpassw);
 			listString.add(getString(R.string.app_language));
 			try {
-				String json = ConnectionHttp.getOnlineData(35, listString);
+				String json = ConnectionHttp.getOnlineData(ConnectionType.intscconnect, listString);
 				if (json == null) throw new JSONException("no reply");
 				info = JsonParse.Messagejson(json);
 				prgressdismisshandler.sendEmptyMessage(0);

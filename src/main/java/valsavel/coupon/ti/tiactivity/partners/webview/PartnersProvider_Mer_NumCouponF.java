@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -241,7 +242,7 @@ public class PartnersProvider_Mer_NumCouponF extends ParntersAbractFragment {
 				listString.add(params[1]);
 				listString.add(params[2]);
 				listString.add(getString(R.string.app_language));
-				String json = ConnectionHttp.getOnlineData(45, listString);
+				String json = ConnectionHttp.getOnlineData(ConnectionType.intwebview, listString);
 				if (json == null) throw new JSONException("no reply");
 				info = JsonParse.Messagejson(json);
 				prgressdismisshandler.sendEmptyMessage(0);
