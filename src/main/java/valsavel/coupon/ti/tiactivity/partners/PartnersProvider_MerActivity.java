@@ -3,6 +3,7 @@ package valsavel.coupon.ti.tiactivity.partners;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
@@ -131,7 +132,7 @@ public class PartnersProvider_MerActivity  extends MenuAbractFragmentActivity {
 	    }
 	}
 	@SuppressLint("NewApi")
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

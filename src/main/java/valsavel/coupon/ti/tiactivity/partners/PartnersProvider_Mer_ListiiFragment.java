@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public class PartnersProvider_Mer_ListiiFragment extends ParntersAbractFragment 
 	
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mImageFetcher = new ImageFetcher(activity, 240);

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +28,7 @@ import org.json.JSONException;
 import valsavel.coupon.ti.R;
 
 @SuppressLint("InlinedApi")
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class RecordsFragment extends Fragment {
 	LinearLayout ll_point;
 	ListView list;
@@ -106,7 +107,7 @@ public class RecordsFragment extends Fragment {
 		}
 
 		@SuppressLint("InlinedApi")
-		@TargetApi(14)
+		@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder vh;

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ import valsavel.coupon.ti.R;
 import valsavel.coupon.ti.abstractclass.ParntersAbractFragment;
 
 @SuppressLint("NewApi")
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class PartnersProvider_Mer_NumCouponF extends ParntersAbractFragment {
 
 	PartnersProvider_Mer_NumCouponActivity pn;
