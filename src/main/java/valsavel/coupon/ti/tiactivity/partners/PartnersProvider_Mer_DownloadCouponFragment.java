@@ -66,7 +66,7 @@ public class PartnersProvider_Mer_DownloadCouponFragment extends ParntersAbractF
 		// The view is inflated once and kept. On later calls it is detached from its old parent
 		// first, if it still has one, because a view can belong to only one parent.
 		if (rootView == null) {
-			rootView = (View) inflater.inflate(R.layout.activity_partners_mer_downloadcoupon, container, false);
+			rootView = inflater.inflate(R.layout.activity_partners_mer_downloadcoupon, container, false);
 			tv_toptitle = (TextView) rootView.findViewById(R.id.tv_toptitle);
 			et_numb = (EditText) rootView.findViewById(R.id.et_numb);
 			et_passw = (EditText) rootView.findViewById(R.id.et_passw);

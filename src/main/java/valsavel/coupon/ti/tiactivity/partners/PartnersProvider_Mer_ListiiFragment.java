@@ -78,7 +78,7 @@ public class PartnersProvider_Mer_ListiiFragment extends ParntersAbractFragment 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		if (rootView == null) {
-			rootView = (View) inflater.inflate(R.layout.activity_partners_mer_details, container, false);
+			rootView = inflater.inflate(R.layout.activity_partners_mer_details, container, false);
 			tv_toptitle = (TextView) rootView.findViewById(R.id.tv_toptitle);
 			list = (OneXListView) rootView.findViewById(R.id.list);
 		} else if (rootView.getParent() != null) {
