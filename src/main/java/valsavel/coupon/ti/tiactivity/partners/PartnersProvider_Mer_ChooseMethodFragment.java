@@ -219,7 +219,7 @@ public class PartnersProvider_Mer_ChooseMethodFragment extends ParntersAbractFra
 			listString.add(getString(R.string.app_language));
 			// user id, pin and the chosen amount ("all" or the typed part) are quoted so that
 			// entered text cannot alter the request
-			String filepath= "{\"arguments\":{\"userId\":" + JSONObject.quote(listString.get(0)) +","+
+			String request= "{\"arguments\":{\"userId\":" + JSONObject.quote(listString.get(0)) +","+
 					"\"pinCode\":"+ JSONObject.quote(listString.get(1))+","+	
 					"\"amount\":"+ JSONObject.quote(integ)+","+
 					"\"language\":"+"\""+ listString.get(2)+"\""+"},"+
@@ -227,7 +227,7 @@ public class PartnersProvider_Mer_ChooseMethodFragment extends ParntersAbractFra
 					"\"sessionId\":"+"\""+Profile.sessionid+"\"}";
 			String doc = null;
 			try {
-				doc = ConnectionHttp.getResult(filepath);
+				doc = ConnectionHttp.getResult(request);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -353,9 +353,9 @@ public class PartnersProvider_Mer_DetailFragment extends ParntersAbractFragment 
 				listString.add(type_operate);
 				listString.add(shopid);
 				listString.add(getString(R.string.app_language));
-				String locid = ConnectionHttp.getOnlineData(ConnectionType.intshoplist,listString);
+				String json = ConnectionHttp.getOnlineData(ConnectionType.intshoplist,listString);
 				try{
-					lminfo=JsonParse.Focusjson(locid);
+					lminfo=JsonParse.Focusjson(json);
 					if(lminfo==null)
 					{
 						getActivity().runOnUiThread(new Runnable(){
@@ -390,9 +390,9 @@ public class PartnersProvider_Mer_DetailFragment extends ParntersAbractFragment 
 					List<String> listString = new ArrayList<String>();
 					listString.add(sid);
 					listString.add(getString(R.string.app_language));
-					String m = ConnectionHttp.getOnlineData(ConnectionType.inttnc,listString);
-					if (m == null) throw new JSONException("no reply");
-					final String tmp=JsonParse.Message(m);
+					String json = ConnectionHttp.getOnlineData(ConnectionType.inttnc,listString);
+					if (json == null) throw new JSONException("no reply");
+					final String tmp=JsonParse.Message(json);
 					// ct stays set after the user has left this screen; the terms open only while
 					// the fragment is still attached.
 					((Activity) ct).runOnUiThread(new Runnable(){
