@@ -3,10 +3,12 @@ package valsavel.coupon.ti.tiactivity.partners;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -103,7 +105,7 @@ public class PartnersProvider_MerActivity  extends MenuAbractFragmentActivity {
 			listString.add(args[0]);
 			listString.add(getString(R.string.app_language));
 			try {
-				String message = ConnectionHttp.getOnlineData(36,listString);
+				String message = ConnectionHttp.getOnlineData(ConnectionType.intscmarks,listString);
 				if (message == null) throw new JSONException("no reply");
 				info = JsonParse.Messagejson(message);
 				prgressdismisshandler.sendEmptyMessage(0); 
@@ -130,7 +132,7 @@ public class PartnersProvider_MerActivity  extends MenuAbractFragmentActivity {
 	    }
 	}
 	@SuppressLint("NewApi")
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

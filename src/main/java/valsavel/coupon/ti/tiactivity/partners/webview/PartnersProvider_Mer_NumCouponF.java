@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talvovan.http.ConnectionHttp;
+import com.talvovan.http.ConnectionType;
 import com.talvovan.http.MessageInfo;
 import com.oblavo.JsonParse;
 import com.messagedialog.DialogMessage;
@@ -30,7 +32,7 @@ import valsavel.coupon.ti.R;
 import valsavel.coupon.ti.abstractclass.ParntersAbractFragment;
 
 @SuppressLint("NewApi")
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class PartnersProvider_Mer_NumCouponF extends ParntersAbractFragment {
 
 	PartnersProvider_Mer_NumCouponActivity pn;
@@ -241,7 +243,7 @@ public class PartnersProvider_Mer_NumCouponF extends ParntersAbractFragment {
 				listString.add(params[1]);
 				listString.add(params[2]);
 				listString.add(getString(R.string.app_language));
-				String json = ConnectionHttp.getOnlineData(45, listString);
+				String json = ConnectionHttp.getOnlineData(ConnectionType.intwebview, listString);
 				if (json == null) throw new JSONException("no reply");
 				info = JsonParse.Messagejson(json);
 				prgressdismisshandler.sendEmptyMessage(0);
