@@ -116,7 +116,7 @@ public class CenterIIActivity extends MenuAbractFragmentActivity {
 		bt_logout.setOnClickListener(this);
 
 		// Greeting is login_hi + nickname + login_hi2. A null nickname appends the text "null".
-		tv_title.setText(new StringBuilder(String.valueOf(getString(R.string.login_hi))).append(Profile.nickname).append(getString(R.string.login_hi2)).toString());
+		tv_title.setText(getString(R.string.login_hi) + Profile.nickname + getString(R.string.login_hi2));
 
 	}
 

@@ -259,7 +259,7 @@ public class CouponallActivity extends Activity implements OneXListView.IXListVi
             if (!info.getleftdays().isEmpty()) {
                 holder.rl_days.setVisibility(View.VISIBLE);
                 // For example, a value of "5" is shown as "5日".
-                holder.tv_day.setText(new StringBuilder(String.valueOf(info.getleftdays())).append("日").toString());
+                holder.tv_day.setText(info.getleftdays() + "日");
             } else
                 holder.rl_days.setVisibility(View.GONE);
 
