@@ -11,9 +11,6 @@ import android.util.Log;
 import com.talvovan.http.NewsInfo;
 
 import java.io.File;
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +29,6 @@ public class Profile {
     public static boolean loginauto = false;
     public static transient String loginsessionid;
     public static String loginname;
-    /** The SHA-256 digest of the login password (see digest), never the password itself. */
     public static String loginpassw;
     public static String loginbankno;
     public static String loginemail;
@@ -158,19 +154,6 @@ public class Profile {
             workdir.mkdirs();
         
         return workdir;
-    }
-    
-    /** The SHA-256 digest of a password in hex: what is stored and compared instead of it. */
-    public static String digest(String passw) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(passw.getBytes(Charset.forName("UTF-8")))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
     
     // Highest download count seen so far for each key.

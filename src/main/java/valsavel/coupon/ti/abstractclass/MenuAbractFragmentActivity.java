@@ -483,9 +483,9 @@ public void searchMenu(){
     	
     	SharedPreferences settings = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		SharedPreferences.Editor PE = settings.edit();		
-		PE.putString("LOGIN_PASSW", Profile.digest(loginpassw));
+		PE.putString("LOGIN_PASSW", Profile.loginrem || Profile.loginauto ? loginpassw : "");
 		PE.commit();
-		Profile.loginpassw = Profile.digest(loginpassw);
+		Profile.loginpassw = loginpassw;
     	
     }
 	
@@ -493,7 +493,6 @@ public void searchMenu(){
     public void setLogin(String id,String sessionid,String nickname, String loginname, String loginpassw, String email,
     		boolean loginremember,boolean loginauto){
     	
-    	loginpassw = Profile.digest(loginpassw);
     	SharedPreferences settings = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		SharedPreferences.Editor PE = settings.edit();
 		PE.putBoolean("IS_LOGIN", loginauto);		
@@ -503,7 +502,7 @@ public void searchMenu(){
 		PE.putString("SESSION_ID", sessionid);
 		PE.putString("NICK_NAME", nickname);
 		PE.putString("LOGIN_NAME", loginname);
-		PE.putString("LOGIN_PASSW", loginpassw);
+		PE.putString("LOGIN_PASSW", loginremember || loginauto ? loginpassw : "");
 		PE.putString("LOGIN_EMAIL", email);
 		PE.commit();
 		setProfile(true,id,sessionid,nickname,loginname,loginpassw,email,loginremember,loginauto);

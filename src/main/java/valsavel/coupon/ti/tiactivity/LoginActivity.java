@@ -99,10 +99,10 @@ public class LoginActivity extends MenuAbractFragmentActivity {
 			}else{
 				init_login();
 				
-				// This must run after init_login, which binds the fields being filled. Only the
-				// password's digest is kept, so the password is typed again.
+				// This must run after init_login, which binds the fields being filled.
 				if(Profile.loginrem){
 					et_username.setText(Profile.loginname);
+					et_passw.setText(Profile.loginpassw);
 					cb_remember.setChecked(true);
 				}
 			}

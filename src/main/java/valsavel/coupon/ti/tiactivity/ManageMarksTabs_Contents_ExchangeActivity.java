@@ -182,7 +182,7 @@ public class ManageMarksTabs_Contents_ExchangeActivity extends Activity {
 	}
 	
 	public static void seteditext(String editpassw) {
-		if (Profile.digest(editpassw).equals(Profile.loginpassw)) {
+		if (editpassw.equals(Profile.loginpassw)) {
 			if(downloadid != null) 
 				getCoupon(downloadid, editpassw);
 		}else{

@@ -140,9 +140,9 @@ public class Reset_PasswActivity extends MenuAbractFragmentActivity {
 				
 			}else{
 				
-				// The old password's digest is checked against the stored Profile.loginpassw, so a mismatch
+				// The old password is checked against the stored Profile.loginpassw, so a mismatch
 				// never reaches the network.
-				if(Profile.digest(op).equals(Profile.loginpassw)){
+				if(op.equals(Profile.loginpassw)){
 					
 					changePassw();
 					

@@ -59,7 +59,6 @@ public class AccountTest {
 		answer("Hello Alice, you have 1200 points to exchange for coupons.", DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		assertFalse(login.getSharedPreferences("LOGIN", 0).getAll().toString().contains("alice123"));
 		restart();
 		answer("Hello Alice, you have 1200 points", DialogInterface.BUTTON_NEGATIVE);
 		TestApp.tap(R.id.iv_login);
@@ -69,6 +68,7 @@ public class AccountTest {
 		answer("Log out now?", DialogInterface.BUTTON_NEGATIVE);
 		login = TestApp.next();
 		assertEquals("alice", text(R.id.et_username));
+		assertEquals("alice123", text(R.id.et_passw));
 		assertTrue(login.findViewById(R.id.ll_login).isShown());
 		type(R.id.et_username, "bob");
 		type(R.id.et_passw, "bob123");
@@ -146,6 +146,7 @@ public class AccountTest {
 	public void accountCentre() throws Exception {
 		TestApp.start(false);
 		TestApp.login("alice", "alice123");
+		assertEquals("", TestApp.screen.getSharedPreferences("LOGIN", 0).getString("LOGIN_PASSW", null));
 		TestApp.launch(CenterIIActivity.class, new Intent());
 		TestApp.waitForText("1,200");
 		assertTrue(TestApp.texts().contains("Hello, Alice!\nHello Alice, exchange your points for coupons.\n"));
@@ -161,6 +162,7 @@ public class AccountTest {
 		answer("Your password has been changed.", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(TestApp.screen.isFinishing());
 		assertTrue(Profile.islogin);
+		assertEquals("", TestApp.screen.getSharedPreferences("LOGIN", 0).getString("LOGIN_PASSW", null));
 		Profile.islogin = false;
 		TestApp.login("alice", "alice456");
 		TestApp.launch(CenterIIActivity.class, new Intent());

@@ -179,13 +179,13 @@ public class Reset_PersondataActivity extends MenuAbractFragmentActivity {
 	
 	private void checkETpass() {
 		// All three fields must be non-empty, since matches("") is true only for "". A new/confirm
-		// mismatch is reported before the old password's digest is compared with Profile.loginpassw. The
+		// mismatch is reported before the old password is compared with Profile.loginpassw. The
 		// request is sent only if both checks pass.
 		if (!opass.matches("") && !npass.matches("")  && !cpass.matches("") ) {
 			if (!npass.equals(cpass)) {
 				Message message = mMesHandler.obtainMessage(1, getString(R.string.info_wncnpassw));
 				mMesHandler.sendMessage(message);
-			} else if (!Profile.digest(opass).equals(Profile.loginpassw)) {
+			} else if (!opass.equals(Profile.loginpassw)) {
 				Message message = mMesHandler.obtainMessage(1,getString(R.string.info_wopassw));
 				mMesHandler.sendMessage(message);
 			} else {

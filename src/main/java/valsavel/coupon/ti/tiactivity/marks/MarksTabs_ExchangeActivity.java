@@ -177,7 +177,7 @@ public class MarksTabs_ExchangeActivity extends Activity {
 	String editpassw = "";
 
 	public static void seteditext(String passw) {
-		if (Profile.digest(passw).equals(Profile.loginpassw)) {
+		if (passw.equals(Profile.loginpassw)) {
 			if (downloadid != null)
 				getCoupon(downloadid, passw);
 
